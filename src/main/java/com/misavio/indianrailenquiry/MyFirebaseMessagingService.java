@@ -1,0 +1,114 @@
+package com.misavio.indianrailenquiry;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.misavio.indianrailenquiry.moreapps.MainActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Builds a notification from data-payload keys. It is shown only when isFireBase is exactly "True"
+ * and isOneSignal is exactly "False".
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    Bitmap notificationImage;
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("FirebaseMessageService", "From: " + remoteMessage.a());
+
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.getData());
+        }
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().a());
+
+        }
+        String message = remoteMessage.getData().get("message");
+        String image_link = remoteMessage.getData().get("image");
+        String open_another = remoteMessage.getData().get("AnotherActivity");
+        String isFireBase = remoteMessage.getData().get("isFireBase");
+        String isOneSignal = remoteMessage.getData().get("isOneSignal");
+        String packageName = remoteMessage.getData().get("package_name");
+        String isWeb = remoteMessage.getData().get("isWeb");
+        String webLink = remoteMessage.getData().get("Url");
+
+        String title = remoteMessage.getData().get("title");
+
+
+
+        // Downloaded synchronously before the flags are checked. A missing or unreachable link
+        // yields null, and the notification then has no picture.
+        notificationImage = downloadBitmap(image_link);
+
+        // If either flag key is absent, equals throws and the message is silently dropped.
+        try {
+            if (isFireBase.equals("True") && isOneSignal.equals("False")) {
+                showNotification(message,notificationImage,open_another,image_link,packageName,title,isWeb,webLink);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+    private void showNotification(String message, Bitmap notpic, String an, String nu,
+                                  String packageNam, String title,String isW, String ur) {
+
+        Intent intent = new Intent(this, MainActivity.class);
+        // The payload's "Url" value is passed on under the lowercase key "url".
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("AnotherActivity", an);
+        intent.putExtra("image", nu);
+        intent.putExtra("message", message);
+        intent.putExtra("package_name", packageNam);
+        intent.putExtra("isWeb", isW);
+        intent.putExtra("url", ur);
+        // Request code 0 and notification id 0 are fixed, so each new notification replaces the
+        // previous one. FLAG_ONE_SHOT lets the tap intent fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,PendingIntent.FLAG_ONE_SHOT);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+
+                .setLargeIcon(notpic)
+                .setSmallIcon(R.drawable.icon)
+                .setContentText(message)
+                .setContentTitle(title)
+                .setStyle(new NotificationCompat.BigPictureStyle().a(notpic))
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent);
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(0, notificationBuilder.build());
+
+
+    }
+    /**
+     * Returns null on any failure, including a null or malformed url.
+     */
+    public Bitmap downloadBitmap(String url) {
+        Bitmap bm = null;
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setDoInput(true);
+            conn.connect();
+            bm = BitmapFactory.decodeStream(conn.getInputStream());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bm;
+    }
+
+}
