@@ -14,7 +14,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ShareActionProvider;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -32,7 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Activity_First extends ActionBarActivity implements InterstitialAdListener{
+public class Activity_First extends AppCompatActivity implements InterstitialAdListener{
 
 
 	public static Boolean moreAppsEnabled;
@@ -617,9 +617,9 @@ public class Activity_First extends ActionBarActivity implements InterstitialAdL
 		@Override
 		protected void onPostExecute(Void result) {
 			try{
-				r.a(getApplicationContext()).a(topApps.get(0).getImage()).a(animImageOne);
-				r.a(getApplicationContext()).a(topApps.get(1).getImage()).a(animImageTwo);
-				r.a(getApplicationContext()).a(topApps.get(2).getImage()).a(animImageThree);
+				Picasso.with(getApplicationContext()).load(topApps.get(0).getImage()).into(animImageOne);
+				Picasso.with(getApplicationContext()).load(topApps.get(1).getImage()).into(animImageTwo);
+				Picasso.with(getApplicationContext()).load(topApps.get(2).getImage()).into(animImageThree);
 				startAnimations();
 			}catch(Exception e){}
 			new ConnectivityHelper().reorderApps(fullScreenAds);

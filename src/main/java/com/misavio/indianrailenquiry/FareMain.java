@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ import retrofit2.Response;
  * Screen that shows fares for one train and leads on to seat availability or the train route. Its
  * inputs arrive as intent extras.
  */
-public class FareMain extends ActionBarActivity {
+public class FareMain extends AppCompatActivity {
 	ListView fareListView;
 	ArrayList<HashMap<String, String>> fareItems;
 	String fromStation, toStation, travelClass, quota, journeyDate,

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -62,7 +62,7 @@ import retrofit2.Response;
  * with the train number, name and date. Each ad slot tries Facebook first and uses AdMob as the
  * fallback.
  */
-public class LiveStatus extends ActionBarActivity implements InterstitialAdListener {
+public class LiveStatus extends AppCompatActivity implements InterstitialAdListener {
     Button scheduleButton;
     Button dateButton;
     /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ import retrofit2.Response;
  * Shows the live running status of one train for a journey date as a list. It is its own Facebook
  * interstitial listener, so onAdLoaded and onError below keep facebookAdLoaded up to date.
  */
-public class LiveStatusList extends ActionBarActivity implements InterstitialAdListener {
+public class LiveStatusList extends AppCompatActivity implements InterstitialAdListener {
     String trainNo;
     String todayDate;
     static ArrayList<HashMap<String, String>> statusRows;

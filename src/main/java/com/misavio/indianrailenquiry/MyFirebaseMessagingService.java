@@ -28,13 +28,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("FirebaseMessageService", "From: " + remoteMessage.a());
+        Log.d("FirebaseMessageService", "From: " + remoteMessage.getFrom());
 
         if (remoteMessage.getData().size() > 0) {
             Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.getData());
         }
         if (remoteMessage.getNotification() != null) {
-            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().a());
+            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
         }
         String message = remoteMessage.getData().get("message");
@@ -86,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.icon)
                 .setContentText(message)
                 .setContentTitle(title)
-                .setStyle(new NotificationCompat.BigPictureStyle().a(notpic))
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(notpic))
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);

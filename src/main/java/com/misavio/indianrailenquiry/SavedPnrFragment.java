@@ -3,7 +3,7 @@ package com.misavio.indianrailenquiry;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest;
  * Lists stored PNR details and opens SavedPnrDetails for the tapped row. It also loads Facebook
  * and AdMob interstitial and banner ads.
  */
-public class SavedPnrFragment extends r implements InterstitialAdListener {
+public class SavedPnrFragment extends Fragment implements InterstitialAdListener {
 	ListView listView;
 	PnrDatabaseHelper dbHelper;
 	Cursor cursor;

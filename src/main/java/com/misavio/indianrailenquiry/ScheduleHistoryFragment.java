@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdRequest;
  * Lists saved train routes. Tapping a row opens TrainRouteMain for that train number, and each row
  * has a delete icon that asks for confirmation first.
  */
-public class ScheduleHistoryFragment extends r implements InterstitialAdListener {
+public class ScheduleHistoryFragment extends Fragment implements InterstitialAdListener {
 	ListView listView;
 	PnrDatabaseHelper dbHelper;
 	Cursor cursor;

@@ -3,13 +3,13 @@ package com.misavio.indianrailenquiry;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * Two fixed pages. The titles array, the switch in a(int) and getCount all assume only positions 0
+ * Two fixed pages. The titles array, the switch in getItem(int) and getCount all assume only positions 0
  * and 1.
  */
-public class SchedulePagerAdapter extends aa {
+public class SchedulePagerAdapter extends FragmentPagerAdapter {
 
     private String pageTitles[] = new String[]{"Search Schedule", "Saved Schedule"};
     final int pageCount = 2;
@@ -19,7 +19,7 @@ public class SchedulePagerAdapter extends aa {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         Fragment fragment = null;
         // Any position other than 0 or 1 returns null.

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,7 +33,7 @@ import com.google.android.gms.ads.AdView;
  * date and then tries an interstitial. The row's bin icon deletes the entry after a confirmation.
  * The fragment is itself the listener for the Facebook interstitial.
  */
-public class SearchHistoryFragment extends r implements
+public class SearchHistoryFragment extends Fragment implements
         InterstitialAdListener {
 
     private InterstitialAd facebookInterstitial;

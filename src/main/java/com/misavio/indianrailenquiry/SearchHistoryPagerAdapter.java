@@ -1,15 +1,15 @@
 package com.misavio.indianrailenquiry;
 
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
-public class SearchHistoryPagerAdapter extends aa {
+public class SearchHistoryPagerAdapter extends FragmentPagerAdapter {
 
  
     /**
-     * PAGE_COUNT, tabTitles and the cases in a must stay in step, because getPageTitle indexes
+     * PAGE_COUNT, tabTitles and the cases in getItem must stay in step, because getPageTitle indexes
      * tabTitles directly; any position past 1 throws.
      */
     final int PAGE_COUNT = 2;
@@ -17,7 +17,7 @@ public class SearchHistoryPagerAdapter extends aa {
  "HISTORY" };
  
 
-    public SearchHistoryPagerAdapter(w fm) {
+    public SearchHistoryPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -27,9 +27,9 @@ public class SearchHistoryPagerAdapter extends aa {
     }
 
     @Override
-    public r a(int position) {
+    public Fragment getItem(int position) {
         Bundle data = new Bundle();
-        r f = null;
+        Fragment f = null;
         switch (position) {
 
         case 0:

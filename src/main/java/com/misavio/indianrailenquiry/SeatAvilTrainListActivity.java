@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ import retrofit2.Response;
  * Lists the trains between two stations for a date. Tapping a row opens SeatAvailabilityList with
  * this screen's search extras plus the tapped train's number and name.
  */
-public class SeatAvilTrainListActivity extends ActionBarActivity {
+public class SeatAvilTrainListActivity extends AppCompatActivity {
 
 	ListView trainList;
 	public ArrayList<HashMap<String, String>> trainMaps;

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdView;
  * History tab of saved seat-availability queries. Tapping a row reopens SeatAvailabilityList with
  * every stored parameter. The delete icon removes the row after a YES/NO dialog.
  */
-public class SeatHistoryFragment extends r {
+public class SeatHistoryFragment extends Fragment {
 
     ListView listView;
     PnrDatabaseHelper dbHelper;

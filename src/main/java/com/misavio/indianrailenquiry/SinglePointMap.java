@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -33,7 +33,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Shows one marker at the coordinates passed as the string extras "lati" and "lng", with the map
  * type set to normal.
  */
-public class SinglePointMap extends ActionBarActivity implements OnMapReadyCallback{
+public class SinglePointMap extends AppCompatActivity implements OnMapReadyCallback{
 
 	double latitude ;
 	double longitude;

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -73,7 +73,7 @@ import retrofit2.Response;
  * This is the fare enquiry form. It collects the train number, the stations, the date, the quota
  * and the age group, and opens FareMain with them.
  */
-public class TrainFare extends ActionBarActivity implements InterstitialAdListener{
+public class TrainFare extends AppCompatActivity implements InterstitialAdListener{
     AutoCompleteTextView sourceInput;
     AutoCompleteTextView trainNumberInput;
     AutoCompleteTextView destinationInput;

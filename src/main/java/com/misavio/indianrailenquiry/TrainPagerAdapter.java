@@ -1,11 +1,11 @@
 package com.misavio.indianrailenquiry;
 
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
-public class TrainPagerAdapter extends aa {
+public class TrainPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * This must equal the length of tabTitles, because getPageTitle indexes that array directly.
@@ -13,7 +13,7 @@ public class TrainPagerAdapter extends aa {
     final int pageCount = 2;
     private String tabTitles[] = new String[]{"SEAT AVAILBILITY", "HISTORY"};
 
-    public TrainPagerAdapter(w fm) {
+    public TrainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -22,8 +22,8 @@ public class TrainPagerAdapter extends aa {
      * position returns null.
      */
     @Override
-    public r a(int position) {
-        r fragment = null;
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
         Bundle args = new Bundle();
 
         switch (position) {

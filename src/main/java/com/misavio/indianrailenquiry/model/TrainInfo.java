@@ -16,6 +16,12 @@ public class TrainInfo implements Serializable {
     @SerializedName("name")
     @Expose
     private String name;
+    @SerializedName("from_name")
+    @Expose
+    private String fromName;
+    @SerializedName("to_name")
+    @Expose
+    private String toName;
 
     public String getNumber() {
         return number;
@@ -23,6 +29,14 @@ public class TrainInfo implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public String getFromName() {
+        return fromName;
+    }
+
+    public String getToName() {
+        return toName;
     }
 
 }

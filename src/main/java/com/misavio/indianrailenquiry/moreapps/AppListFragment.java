@@ -2,7 +2,7 @@ package com.misavio.indianrailenquiry.moreapps;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppListFragment extends r {
+public class AppListFragment extends Fragment {
 
     View rootView;
     ListView appList;

@@ -21,7 +21,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.r;
+import com.squareup.picasso.Picasso;
 import com.misavio.indianrailenquiry.Activity_First;
 import com.misavio.indianrailenquiry.FullScreenAd;
 import com.misavio.indianrailenquiry.R;
@@ -188,15 +188,15 @@ public class MainActivity extends AppCompatActivity {
         // Otherwise the layout's own images stay.
         if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
 
-            r.a(getApplicationContext()).a(Activity_First.topApps.get(0).getIconUrl()).a(app1Icon);
-            r.a(getApplicationContext()).a(Activity_First.topApps.get(1).getIconUrl()).a(app2Icon);
-            r.a(getApplicationContext()).a(Activity_First.topApps.get(2).getIconUrl()).a(app3Icon);
-            r.a(getApplicationContext()).a(Activity_First.topApps.get(3).getIconUrl()).a(app4Icon);
-            r.a(getApplicationContext()).a(Activity_First.topApps.get(4).getIconUrl()).a(app5Icon);
-            r.a(getApplicationContext()).a(Activity_First.topApps.get(5).getIconUrl()).a(app6Icon);
-            r.a(getApplicationContext()).a(Activity_First.topApps.get(6).getIconUrl()).a(app7Icon);
-            r.a(getApplicationContext()).a(Activity_First.topApps.get(7).getIconUrl()).a(app8Icon);
-            r.a(getApplicationContext()).a(Activity_First.topApps.get(8).getIconUrl()).a(app9Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(0).getIconUrl()).into(app1Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(1).getIconUrl()).into(app2Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(2).getIconUrl()).into(app3Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(3).getIconUrl()).into(app4Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(4).getIconUrl()).into(app5Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(5).getIconUrl()).into(app6Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(6).getIconUrl()).into(app7Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(7).getIconUrl()).into(app8Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(8).getIconUrl()).into(app9Icon);
         }
 
 

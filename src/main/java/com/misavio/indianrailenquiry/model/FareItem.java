@@ -1,0 +1,36 @@
+package com.misavio.indianrailenquiry.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One class's fare in TrainFare's "fare" list. FareMain shows the three values through
+ * getName, getEmail and getMobile: the class name, its code and the fare.
+ */
+public class FareItem implements Serializable {
+
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("code")
+    @Expose
+    private String code;
+    @SerializedName("fare")
+    @Expose
+    private String fare;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getEmail() {
+        return code;
+    }
+
+    public String getMobile() {
+        return fare;
+    }
+
+}
