@@ -32,8 +32,8 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.misavio.indianrailenquiry.NetworkHelper.TrainList.TrainListItem;
-import com.misavio.indianrailenquiry.NetworkHelper.TrainList.TrainListResponse;
+import com.misavio.indianrailenquiry.model.trainlist.TrainListItem;
+import com.misavio.indianrailenquiry.model.trainlist.TrainListResponse;
 import com.misavio.indianrailenquiry.api.ApiClient;
 
 import java.util.Calendar;
@@ -311,7 +311,7 @@ public class Cancelled_Trains extends AppCompatActivity {
                 progressDialog.setMessage("Please wait...");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                Call<TrainListResponse> call = ApiClient.getInstance().getTrains(selectedDate, Splash.apiKey);
+                Call<TrainListResponse> call = ApiClient.getClient().getTrains(selectedDate, Splash.apiKey);
                 // Retrofit on Android delivers these callbacks on the main thread, so views and
                 // fields can be touched directly here.
                 call.enqueue(new Callback<TrainListResponse>() {

@@ -42,9 +42,9 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
-import com.misavio.indianrailenquiry.NetworkHelper.model.Passenger;
-import com.misavio.indianrailenquiry.NetworkHelper.model.PnrStatus;
-import com.misavio.indianrailenquiry.network.ApiClient;
+import com.misavio.indianrailenquiry.model.pnr.Passenger;
+import com.misavio.indianrailenquiry.model.pnr.PnrStatus;
+import com.misavio.indianrailenquiry.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -534,7 +534,7 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
      * callbacks on the main thread, so the views can be updated directly.
      */
     public void fetchPnrStatus() {
-        Call<PnrStatus> call = ApiClient.getService().getPnrStatus(pnrNumber, Splash.apiKey);
+        Call<PnrStatus> call = ApiClient.getClient().getPnrStatus(pnrNumber, Splash.apiKey);
         call.enqueue(new Callback<PnrStatus>() {
                          @Override
                          public void onResponse(Call<PnrStatus> call, Response<PnrStatus> response) {
@@ -553,10 +553,10 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
 
                                  } else {
                                      pnrId = response.body().getPnr();
-                                     fromStationCode = response.body().getFromStation().getCode();
-                                     fromStationName = response.body().getFromStation().getName();
-                                     dateOfJourney = response.body().getDateOfJourney();
-                                     responseClassName = response.body().getClass().toString();
+                                     fromStationCode = response.body().getTrain().getNumber();
+                                     fromStationName = response.body().getTrain().getName();
+                                     dateOfJourney = response.body().getDoj();
+                                     responseClassName = response.body().getJourneyClass().getCode();
                                      toStationName = response.body().getToStation().getCode();
                                      toStationCode = response.body().getToStation().getName();
                                      boardingStation = response.body().getBoardingPoint().getName();
@@ -564,11 +564,11 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
                                      // Combined as "name(code)". For example, name "X" and code
                                      // "Y" give "X(Y)".
                                      boardingStation = boardingStation + "(" + trainClassCode + ")";
-                                     reservationClass = response.body().getReservationClass().getCode();
-                                     fare = response.body().getReservationClass().getName();
+                                     reservationClass = response.body().getReservationUpto().getCode();
+                                     fare = response.body().getReservationUpto().getName();
                                      // Combined as "name(code)" from the reservation class fields.
                                      fare = fare + "(" + reservationClass + ")";
-                                     chartPrepared = response.body().isChartPrepared();
+                                     chartPrepared = response.body().getChartPrepared();
                                      // Stored as "Y" or "N" rather than a boolean.
                                      String chartPrepared_ = "N";
                                      if (chartPrepared == true) {

@@ -29,8 +29,8 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.misavio.indianrailenquiry.NetworkHelper.FareItem;
-import com.misavio.indianrailenquiry.NetworkHelper.TrainFair;
+import com.misavio.indianrailenquiry.model.FareItem;
+import com.misavio.indianrailenquiry.model.TrainFare;
 import com.misavio.indianrailenquiry.api.ApiClient;
 
 import java.util.ArrayList;
@@ -243,10 +243,10 @@ public class FareMain extends AppCompatActivity {
 		progressDialog.show();
 		progressDialog.setCancelable(true);
 
-		Call<TrainFair>call= ApiClient.getInstance().getTrainFair(trainNumber,fromStation,toStation,age,quota,jdate,Splash.apiKey);
-		call.enqueue(new Callback<TrainFair>() {
+		Call<TrainFare>call= ApiClient.getClient().getTrainFair(trainNumber,fromStation,toStation,age,quota,jdate,Splash.apiKey);
+		call.enqueue(new Callback<TrainFare>() {
 			@Override
-			public void onResponse(Call<TrainFair> call, Response<TrainFair> response) {
+			public void onResponse(Call<TrainFare> call, Response<TrainFare> response) {
 
 				if (response.isSuccessful())
 				{
@@ -254,7 +254,7 @@ public class FareMain extends AppCompatActivity {
 					progressDialog.dismiss();
 					// The body and its train are used without checks, so a successful response
 					// must carry both.
-					TrainFair trainFare = response.body();
+					TrainFare trainFare = response.body();
 
 					fromStationText = (TextView)findViewById(R.id.frmrt);
 					toStationText = (TextView)findViewById(R.id.toort);
@@ -275,7 +275,7 @@ public class FareMain extends AppCompatActivity {
 			}
 
 			@Override
-			public void onFailure(Call<TrainFair> call,Throwable t) {
+			public void onFailure(Call<TrainFare> call,Throwable t) {
 
 				progressDialog.setCancelable(true);
 				progressDialog.dismiss();

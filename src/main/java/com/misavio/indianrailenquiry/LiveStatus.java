@@ -47,7 +47,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.misavio.indianrailenquiry.api.TrainApi;
 import com.misavio.indianrailenquiry.model.suggest.TrainSuggestion;
-import com.misavio.indianrailenquiry.network.ApiClient;
+import com.misavio.indianrailenquiry.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -256,8 +256,8 @@ interstitialReady=true;
         firstActivity = new Activity_First();
         // Network state is written to the shared static flag and checked again before each
         // request.
-        Activity_First.networkAvailable = firstActivity.isNetworkConnected(LiveStatus.this);
-        if (Activity_First.networkAvailable == false) {
+        Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(LiveStatus.this);
+        if (Activity_First.moreAppsEnabled == false) {
             firstActivity.showNoInternetDialog(LiveStatus.this);
         }
 
@@ -278,7 +278,7 @@ interstitialReady=true;
         suggestions = new ArrayList<String>();
 
         trainNoInput = (AutoCompleteTextView) findViewById(R.id.trainno);
-        trainApi = ApiClient.getTrainApi();
+        trainApi = ApiClient.getClient();
         // Two characters matches the lower bound of the request range in onTextChanged.
         trainNoInput.setThreshold(2);
 
@@ -306,8 +306,8 @@ interstitialReady=true;
 
                             // Rechecked on every keystroke, so losing the connection shows the
                             // dialog instead of sending a request.
-                            Activity_First.networkAvailable = firstActivity.isNetworkConnected(LiveStatus.this);
-                            if (Activity_First.networkAvailable == true) {
+                            Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(LiveStatus.this);
+                            if (Activity_First.moreAppsEnabled == true) {
                                 final ArrayList<String> af = new ArrayList<String>();
                                 trainNames = new ArrayList<String>();
                                 trainNumbers = new ArrayList<String>();
@@ -391,8 +391,8 @@ interstitialReady=true;
 
                     firstActivity = new Activity_First();
 
-                    Activity_First.networkAvailable = firstActivity.isNetworkConnected(LiveStatus.this);
-                    if (Activity_First.networkAvailable == false) {
+                    Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(LiveStatus.this);
+                    if (Activity_First.moreAppsEnabled == false) {
                         firstActivity.showNoInternetDialog(LiveStatus.this);
                     } else {
 

@@ -25,8 +25,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.misavio.indianrailenquiry.NetworkHelper.RouteInfo;
-import com.misavio.indianrailenquiry.network.ApiClient;
+import com.misavio.indianrailenquiry.model.RouteInfo;
+import com.misavio.indianrailenquiry.api.ApiClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -283,7 +283,7 @@ public class LiveStatusList extends AppCompatActivity implements InterstitialAdL
             // A non-empty route fills the list. An empty route shows the not-found dialog, which
             // closes this screen. A non-success HTTP code shows a toast. A network failure does
             // nothing, leaving the list empty.
-            ApiClient.getService().reposForUser(trainNo, journeyDate, Splash.apiKey).enqueue(new Callback<RouteInfo>() {
+            ApiClient.getClient().reposForUser(trainNo, journeyDate, Splash.apiKey).enqueue(new Callback<RouteInfo>() {
                 @Override
                 public void onResponse(Call<RouteInfo> call, Response<RouteInfo> response) {
                     if (response.isSuccessful()) {

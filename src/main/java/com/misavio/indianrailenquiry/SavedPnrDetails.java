@@ -27,8 +27,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.misavio.indianrailenquiry.NetworkHelper.pnr.Passenger;
-import com.misavio.indianrailenquiry.NetworkHelper.pnr.PnrStatus;
+import com.misavio.indianrailenquiry.model.pnr.Passenger;
+import com.misavio.indianrailenquiry.model.pnr.PnrStatus;
 import com.misavio.indianrailenquiry.api.ApiClient;
 
 import java.util.ArrayList;
@@ -516,7 +516,7 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
      */
     public void fetchPnrStatus()
     {
-        Call<PnrStatus> call = ApiClient.getService().getPnrStatus(pnrNo, Splash.apiKey);
+        Call<PnrStatus> call = ApiClient.getClient().getPnrStatus(pnrNo, Splash.apiKey);
         call.enqueue(new Callback<PnrStatus>() {
             @Override
             public void onResponse(Call<PnrStatus> call, Response<PnrStatus> response) {
@@ -524,10 +524,10 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                 // A null or empty PNR in the body is treated as a failed lookup and shows "Error".
                 if (pnrNumber != null && !pnrNumber.equals("")) {
 
-                    trainNo = response.body().getTrain().getCode();
+                    trainNo = response.body().getTrain().getNumber();
                     trainName = response.body().getTrain().getName();
                     boardingDate = response.body().getDoj();
-                    travelClass = response.body().getClass().toString();
+                    travelClass = response.body().getJourneyClass().getCode();
                     boardingStationCode = response.body().getToStation().getCode();
                     boardingStationName = response.body().getToStation().getName();
 

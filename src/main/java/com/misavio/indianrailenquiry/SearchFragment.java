@@ -38,7 +38,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.misavio.indianrailenquiry.api.TrainApi;
-import com.misavio.indianrailenquiry.client.ApiClient;
+import com.misavio.indianrailenquiry.api.ApiClient;
 import com.misavio.indianrailenquiry.model.suggest.TrainSuggestion;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class SearchFragment extends Fragment implements InterstitialAdListener {
         });
 
         MobileAds.initialize(getActivity(), "YOUR_ADMOB_APP_ID");
-        trainApi = ApiClient.getApi();
+        trainApi = ApiClient.getClient();
 
 
         loadNativeAd();

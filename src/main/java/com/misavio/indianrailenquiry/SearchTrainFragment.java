@@ -47,10 +47,10 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.misavio.indianrailenquiry.NetworkHelper.RouteStation;
-import com.misavio.indianrailenquiry.NetworkHelper.StationList;
+import com.misavio.indianrailenquiry.model.RouteStation;
+import com.misavio.indianrailenquiry.model.StationList;
 import com.misavio.indianrailenquiry.api.TrainApi;
-import com.misavio.indianrailenquiry.network.ApiClient;
+import com.misavio.indianrailenquiry.api.ApiClient;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -164,7 +164,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
         MobileAds.initialize(getActivity(), "YOUR_ADMOB_APP_ID");
 
 
-        trainApi=ApiClient.ApiClient();
+        trainApi=ApiClient.getClient();
        // loadNativeAd looks up views in rootView, so it has to run after the layout is inflated.
        loadNativeAd();
         // Ad setup failures are swallowed here, so the rest of the view is still built without

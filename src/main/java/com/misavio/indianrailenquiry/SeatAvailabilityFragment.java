@@ -45,10 +45,10 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.misavio.indianrailenquiry.NetworkHelper.RouteStation;
-import com.misavio.indianrailenquiry.NetworkHelper.StationList;
+import com.misavio.indianrailenquiry.model.RouteStation;
+import com.misavio.indianrailenquiry.model.StationList;
 import com.misavio.indianrailenquiry.api.TrainApi;
-import com.misavio.indianrailenquiry.network.ApiClient;
+import com.misavio.indianrailenquiry.api.ApiClient;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -32,7 +32,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.misavio.indianrailenquiry.api.TrainApi;
 import com.misavio.indianrailenquiry.model.availability.Availability;
 import com.misavio.indianrailenquiry.model.availability.AvailabilityEntry;
-import com.misavio.indianrailenquiry.network.ApiClient;
+import com.misavio.indianrailenquiry.api.ApiClient;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -211,9 +211,9 @@ public class SeatAvailabilityList extends Activity
 
         // Stores the connectivity result in a shared static field. The route and fare buttons read
         // this stored value instead of checking again.
-        Activity_First.moreAppsEnabled = activityFirst.IsNetWork(SeatAvailabilityList.this);
+        Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
         if (!Activity_First.moreAppsEnabled) {
-            activityFirst.No_NetWork_Dialog(SeatAvailabilityList.this);
+            activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
         }
 
 		Bundle bundle;
@@ -373,7 +373,7 @@ public class SeatAvailabilityList extends Activity
                 // Uses the connectivity result stored by the last check; no new check is made
                 // here.
                 if (!Activity_First.moreAppsEnabled) {
-                    activityFirst.No_NetWork_Dialog(SeatAvailabilityList.this);
+                    activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
                 } else {
                     Intent intent = new Intent(getApplicationContext(), TrainRouteMain.class);
                     intent.putExtra("trainno", trainNumber);
@@ -413,13 +413,13 @@ public class SeatAvailabilityList extends Activity
 				Date next6Day = cal.getTime();
 
 				journeyDate = dfDate.format(next6Day);
-                Activity_First.moreAppsEnabled = activityFirst.IsNetWork(SeatAvailabilityList.this);
+                Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
                 if (Activity_First.moreAppsEnabled) {
                     loadSeatAvailability();
                 }
                 else
                 {
-                    activityFirst.No_NetWork_Dialog(SeatAvailabilityList.this);
+                    activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
                 }
 
 			}
@@ -446,13 +446,13 @@ public class SeatAvailabilityList extends Activity
 
 				if(dataLoaded == true)
 				{
-                    Activity_First.moreAppsEnabled = activityFirst.IsNetWork(SeatAvailabilityList.this);
+                    Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
                     if (Activity_First.moreAppsEnabled) {
                         loadSeatAvailability();
                     }
                     else
                     {
-                        activityFirst.No_NetWork_Dialog(SeatAvailabilityList.this);
+                        activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
                     }
 				}
 
@@ -489,11 +489,11 @@ public class SeatAvailabilityList extends Activity
 				if(dataLoaded == true)
 				{
 					interstitialLoaded = true;
-                    Activity_First.moreAppsEnabled = activityFirst.IsNetWork(SeatAvailabilityList.this);
+                    Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
                     if (Activity_First.moreAppsEnabled) {
                         loadSeatAvailability();
                     } else {
-                        activityFirst.No_NetWork_Dialog(SeatAvailabilityList.this);
+                        activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
                     }
 				}
 
@@ -534,11 +534,11 @@ public class SeatAvailabilityList extends Activity
 					prevButton.setVisibility(View.GONE);
 					next6DaysButton.setVisibility(View.VISIBLE);
 				}
-                Activity_First.moreAppsEnabled = activityFirst.IsNetWork(SeatAvailabilityList.this);
+                Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
                 if (Activity_First.moreAppsEnabled) {
                     loadSeatAvailability();
                 } else {
-                    activityFirst.No_NetWork_Dialog(SeatAvailabilityList.this);
+                    activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
                 }
 			}
 		});
@@ -559,11 +559,11 @@ public class SeatAvailabilityList extends Activity
 				Date nextDay = cal.getTime();
 
 				journeyDate = dfDate.format(nextDay);
-				Activity_First.moreAppsEnabled = activityFirst.IsNetWork(SeatAvailabilityList.this);
+				Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
                 if (Activity_First.moreAppsEnabled) {
                     loadSeatAvailability();
                 } else {
-                    activityFirst.No_NetWork_Dialog(SeatAvailabilityList.this);
+                    activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
                 }
 			}
 		});
@@ -571,12 +571,12 @@ public class SeatAvailabilityList extends Activity
 
 		mainLayout.setVisibility(View.VISIBLE);
 
-        Activity_First.moreAppsEnabled = activityFirst.IsNetWork(SeatAvailabilityList.this);
+        Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
         if (Activity_First.moreAppsEnabled) {
 
             loadSeatAvailability();
         } else {
-            activityFirst.No_NetWork_Dialog(SeatAvailabilityList.this);
+            activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
         }
 
 	}
@@ -597,7 +597,7 @@ public class SeatAvailabilityList extends Activity
 
             if (!Activity_First.moreAppsEnabled)
             {
-                activityFirst.No_NetWork_Dialog(SeatAvailabilityList.this);
+                activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
             } else {
                 Intent fare = new Intent(getApplicationContext(), FareMain.class);
 
@@ -653,7 +653,7 @@ public class SeatAvailabilityList extends Activity
 		progressDialog.show();
 
 
-		trainApi=ApiClient.getApi();
+		trainApi=ApiClient.getClient();
 
 		trainNoView.setText(""+trainNumber);
 		trainNameView.setText(""+trainName);

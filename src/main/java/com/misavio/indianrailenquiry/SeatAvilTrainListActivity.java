@@ -28,10 +28,10 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.misavio.indianrailenquiry.data.model.Train;
-import com.misavio.indianrailenquiry.data.model.TrainDay;
-import com.misavio.indianrailenquiry.data.model.TrainListResponse;
-import com.misavio.indianrailenquiry.network.ApiClient;
+import com.misavio.indianrailenquiry.model.schedule.TrainSchedule;
+import com.misavio.indianrailenquiry.model.schedule.RunDays;
+import com.misavio.indianrailenquiry.model.schedule.ScheduleResponse;
+import com.misavio.indianrailenquiry.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 	AdView bannerAdView;
 	
 	Dialog fareDialog;
-	List<Train> trains;
+	List<TrainSchedule> trains;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -169,18 +169,18 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 				// the top.
 				Activity_First.moreAppsEnabled = firstHelper.isNetworkConnected(SeatAvilTrainListActivity.this);
 				if (Activity_First.moreAppsEnabled) {
-			   ApiClient.getApi().train_list(fromStation, toStation,
-						journeyDate,"YOUR_API_KEY").enqueue(new Callback<TrainListResponse>() {
+			   ApiClient.getClient().train_list(fromStation, toStation,
+						journeyDate,"YOUR_API_KEY").enqueue(new Callback<ScheduleResponse>() {
 
 							@Override
 							public void onResponse(
-									Call<TrainListResponse> call,
-									Response<TrainListResponse> response) {
+									Call<ScheduleResponse> call,
+									Response<ScheduleResponse> response) {
 
 								// The adapter reads trains directly, so it is created only after
 								// trains is assigned. An empty list shows the not-found dialog
 								// instead, and its OK button closes this screen.
-								TrainListResponse r = response.body();
+								ScheduleResponse r = response.body();
 								trains = r.getTrains();
 								if(trains.size()>0){
 									
@@ -193,7 +193,7 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 
 							@Override
 							public void onFailure(
-									Call<TrainListResponse> call,
+									Call<ScheduleResponse> call,
 									Throwable t) {
 							}
 						});
@@ -298,7 +298,7 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 			trainNoView.setText(trains.get(position).getNumber());
 			arrivalView.setText(trains.get(position).getSrcDepartureTime());
 			departureView.setText(trains.get(position).getDestArrivalTime());
-			List<TrainDay> days = trains.get(position).getDays();
+			List<RunDays> days = trains.get(position).getDays();
 			
 			// The fare button on each row only shows a toast.
 			fareButton.setOnClickListener(new OnClickListener() {

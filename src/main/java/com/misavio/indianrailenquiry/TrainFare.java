@@ -51,10 +51,10 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.misavio.indianrailenquiry.api.TrainApi;
-import com.misavio.indianrailenquiry.model.Station;
+import com.misavio.indianrailenquiry.model.RouteStation;
 import com.misavio.indianrailenquiry.model.StationList;
 import com.misavio.indianrailenquiry.model.suggest.TrainSuggestion;
-import com.misavio.indianrailenquiry.network.ApiClient;
+import com.misavio.indianrailenquiry.api.ApiClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -610,7 +610,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                     sourceLoadingDialog.setCancelable(true);
                     sourceLoadingDialog.dismiss();
                     StationList station = response.body();
-                    List<Station> stationList = new ArrayList<Station>(station.getStations());
+                    List<RouteStation> stationList = new ArrayList<RouteStation>(station.getStations());
                     stationSuggestions.clear();
                     for (int i = 0; i < station.getStations().size(); i++) {
                         String station_code = station.getStations().get(i).getCode();

@@ -34,9 +34,8 @@ import com.google.android.gms.ads.AdView;
 import com.misavio.indianrailenquiry.api.TrainApi;
 import com.misavio.indianrailenquiry.model.schedule.RunDays;
 import com.misavio.indianrailenquiry.model.schedule.ScheduleResponse;
-import com.misavio.indianrailenquiry.model.trainlist.TrainItem;
 import com.misavio.indianrailenquiry.model.schedule.TrainSchedule;
-import com.misavio.indianrailenquiry.network.ApiClient;
+import com.misavio.indianrailenquiry.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,7 +114,7 @@ public class TrainListActivity extends AppCompatActivity {
 
         }
 
-        trainApi = ApiClient.getTrainApi();
+        trainApi = ApiClient.getClient();
 
         // The Facebook banner is tried first. The AdMob view in R.id.adView loads only if that
         // banner reports an error or cannot be created.
@@ -308,7 +307,7 @@ public class TrainListActivity extends AppCompatActivity {
         private View.OnClickListener fareSubmitListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trainNumber = ((TrainItem) trainListResponse.getTrainItems().get(selectedIndex)).getNumber();
+                trainNumber = trainListResponse.getTrains().get(selectedIndex).getNumber();
 
                 Activity_First.moreAppsEnabled = helper.isNetworkConnected(TrainListActivity.this);
 

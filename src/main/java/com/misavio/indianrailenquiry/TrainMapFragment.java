@@ -123,10 +123,10 @@ public class TrainMapFragment extends Fragment {
 								for(int i=0;i<stops.size();++i){
 									String arivalTime = stops.get(i).getScheduledArrival();
 									String depTime = stops.get(i).getScheduledDeparture();
-									String stopFullname = stops.get(i).getStation().getFullname();
+									String stopFullname = stops.get(i).getStation().getName();
 									String stopCode = stops.get(i).getStation().getCode();
-									Double lat = (Double) stops.get(i).getStation().getLat();
-									Double lng = (Double) stops.get(i).getStation().getLng();
+									Double lat = (Double) stops.get(i).getStation().getLatitude();
+									Double lng = (Double) stops.get(i).getStation().getLongitude();
 
 									HashMap<String, String> map = new HashMap<String, String>();
 									map.put("fullname", stopFullname + "(" + stopCode + ")");

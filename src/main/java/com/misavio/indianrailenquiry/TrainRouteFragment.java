@@ -301,10 +301,10 @@ public class TrainRouteFragment extends Fragment implements
                             for(int i=0;i<stops.size();++i){
                                 String arivalTime = stops.get(i).getScheduledArrival();
                                 String depTime = stops.get(i).getScheduledDeparture();
-                                String stopFullname = stops.get(i).getStation().getFullname();
+                                String stopFullname = stops.get(i).getStation().getName();
                                 String stopCode = stops.get(i).getStation().getCode();
-                                Double lat = (Double) stops.get(i).getStation().getLat();
-                                Double lng = (Double) stops.get(i).getStation().getLng();
+                                Double lat = (Double) stops.get(i).getStation().getLatitude();
+                                Double lng = (Double) stops.get(i).getStation().getLongitude();
 
                                 // The first and last stops give the source and destination names
                                 // that the save button stores. With one stop, both name the same
@@ -488,7 +488,7 @@ public class TrainRouteFragment extends Fragment implements
             TextView arrival = (TextView) convertView1.findViewById(R.id.arrival);
             TextView dep = (TextView) convertView1.findViewById(R.id.dep);
             TextView day = (TextView) convertView1.findViewById(R.id.day);
-            from.setText(stops.get(position).getStation().getFullname());
+            from.setText(stops.get(position).getStation().getName());
             arrival.setText(stops.get(position).getScheduledArrival());
             dep.setText(stops.get(position).getScheduledDeparture());
 

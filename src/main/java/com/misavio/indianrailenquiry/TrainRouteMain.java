@@ -63,5 +63,6 @@ public class TrainRouteMain extends AppCompatActivity {
         // with them false.
         Cancelled_Trains.forceRefresh = false;
         SearchFragment.launchedFromSearch = false;
+        Avail_MainActivity.launchedFromAvailability = false;
     }
 }

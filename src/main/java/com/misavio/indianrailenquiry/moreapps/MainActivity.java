@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        if (ConnectivityHelper.isNetworkAvailable(getApplicationContext())) {
+        if (ConnectivityHelper.isConnected(getApplicationContext())) {
 
 
             if (Activity_First.categories.size() > 0) {
@@ -188,15 +188,15 @@ public class MainActivity extends AppCompatActivity {
         // Otherwise the layout's own images stay.
         if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
 
-            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(0).getIconUrl()).into(app1Icon);
-            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(1).getIconUrl()).into(app2Icon);
-            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(2).getIconUrl()).into(app3Icon);
-            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(3).getIconUrl()).into(app4Icon);
-            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(4).getIconUrl()).into(app5Icon);
-            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(5).getIconUrl()).into(app6Icon);
-            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(6).getIconUrl()).into(app7Icon);
-            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(7).getIconUrl()).into(app8Icon);
-            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(8).getIconUrl()).into(app9Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(0).getImage()).into(app1Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(1).getImage()).into(app2Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(2).getImage()).into(app3Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(3).getImage()).into(app4Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(4).getImage()).into(app5Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(5).getImage()).into(app6Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(6).getImage()).into(app7Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(7).getImage()).into(app8Icon);
+            Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(8).getImage()).into(app9Icon);
         }
 
 
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (Activity_First.moreAppsEnabled) {
-                    openMarket(Activity_First.topApps.get(0).getAppPackage());
+                    openMarket(Activity_First.topApps.get(0).getPackageName());
 
                 } else {
 
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (Activity_First.moreAppsEnabled) {
-                    openMarket(Activity_First.topApps.get(1).getAppPackage());
+                    openMarket(Activity_First.topApps.get(1).getPackageName());
 
                 } else {
 
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (Activity_First.moreAppsEnabled) {
-                    openMarket(Activity_First.topApps.get(2).getAppPackage());
+                    openMarket(Activity_First.topApps.get(2).getPackageName());
 
                 } else {
 
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (Activity_First.moreAppsEnabled) {
-                    openMarket(Activity_First.topApps.get(3).getAppPackage());
+                    openMarket(Activity_First.topApps.get(3).getPackageName());
 
                 } else {
 
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (Activity_First.moreAppsEnabled) {
-                    openMarket(Activity_First.topApps.get(4).getAppPackage());
+                    openMarket(Activity_First.topApps.get(4).getPackageName());
 
                 } else {
 
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (Activity_First.moreAppsEnabled) {
-                    openMarket(Activity_First.topApps.get(5).getAppPackage());
+                    openMarket(Activity_First.topApps.get(5).getPackageName());
 
                 } else {
 
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (Activity_First.moreAppsEnabled) {
-                    openMarket(Activity_First.topApps.get(6).getAppPackage());
+                    openMarket(Activity_First.topApps.get(6).getPackageName());
 
                 } else {
 
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (Activity_First.moreAppsEnabled) {
-                    openMarket(Activity_First.topApps.get(7).getAppPackage());
+                    openMarket(Activity_First.topApps.get(7).getPackageName());
 
                 } else {
 
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (Activity_First.moreAppsEnabled) {
-                    openMarket(Activity_First.topApps.get(8).getAppPackage());
+                    openMarket(Activity_First.topApps.get(8).getPackageName());
 
                 } else {
 

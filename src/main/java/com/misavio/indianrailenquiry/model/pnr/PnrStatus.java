@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.misavio.indianrailenquiry.model.BoardingStation;
 import com.misavio.indianrailenquiry.model.ReservationStation;
+import com.misavio.indianrailenquiry.model.availability.JourneyClass;
 
 import java.io.Serializable;
 import java.util.List;
@@ -35,6 +36,9 @@ public class PnrStatus implements Serializable{
     @SerializedName("train")
     @Expose
     private PnrTrain train;
+    @SerializedName("journey_class")
+    @Expose
+    private JourneyClass journeyClass;
     @SerializedName("passengers")
     @Expose
     private List<Passenger> passengers = null;
@@ -68,6 +72,10 @@ public class PnrStatus implements Serializable{
 
     public PnrTrain getTrain() {
         return train;
+    }
+
+    public JourneyClass getJourneyClass() {
+        return journeyClass;
     }
 
     /**

@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads SDK's AdView: an empty banner view, inflated from layouts, that never fills.
+// It takes no listener, so loadAd() has nothing to report.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK's VideoOptions: built by VideoOptions.Builder and otherwise unused.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    private VideoOptions() {
+    }
+
+    public static class Builder {
+
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
