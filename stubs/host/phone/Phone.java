@@ -1,0 +1,379 @@
+package phone;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.misavio.indianrailenquiry.Splash;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import railserver.RailServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone the app runs on, for README's start and the tests (Robolectric is the host): it
+ * starts the stand-in railway data server (stubs/server) and points the native key library's
+ * settings at it, launches Splash as a launcher does, starts each activity the app asks for,
+ * finishes the ones it finishes, answers the permission prompt with Allow, and plays a user's
+ * taps, typing and picks. Intents for other apps (store, browser, share) are kept in sentIntents.
+ */
+public class Phone {
+
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final List<Intent> sentIntents = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
+    private int toastsSeen;
+
+    public static Phone start() throws java.io.IOException {
+        startServers();
+        Phone phone = new Phone();
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), Splash.class));
+        phone.settle();
+        return phone;
+    }
+
+    /** Once per JVM: the settings stay set for every later start. */
+    static synchronized void startServers() throws java.io.IOException {
+        if (System.getProperty("rail.api.url") == null) {
+            if (System.getProperty("rail.api.key") == null) {
+                System.setProperty("rail.api.key", "phone-key");
+            }
+            System.setProperty("rail.api.url", "http://127.0.0.1:" + RailServer.start(0) + "/");
+        }
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    void launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts what was asked for, drops what finished, answers a permission request. */
+    boolean follow() {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            boolean ours = next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+            if (ours) {
+                launch(next);
+            } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                sentIntents.add(next);
+            }
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                (wasTop ? controller.pause().stop() : controller).destroy();
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+                changed = true;
+            }
+        }
+        if (!stack.isEmpty()) {
+            ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** Runs the main thread until the screen has been still for half a second (at most 8 s). */
+    public void settle() {
+        String last = null;
+        int still = 0;
+        for (int i = 0; i < 160 && still < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean changed = follow();
+            String now = text();
+            if (changed || !now.equals(last)) {
+                last = now;
+                still = 0;
+            } else {
+                still++;
+            }
+            sleep(50);
+        }
+    }
+
+    /** Waits as a user would for a timer of the app's (real time), then settles. */
+    public void waitFor(int millis) {
+        sleep(millis);
+        settle();
+    }
+
+    static void sleep(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The windows on screen, bottom first: the activities', dialogs', popups'. */
+    List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null && root.isShown()) {
+                roots.add(root);
+            }
+        }
+        return roots;
+    }
+
+    public <T extends View> T view(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null && found.isShown()) {
+                @SuppressWarnings("unchecked") T view = (T) found;
+                return view;
+            }
+        }
+        throw new AssertionError("no view " + idName + " on screen:\n" + describe());
+    }
+
+    public void click(String idName) {
+        view(idName).performClick();
+        settle();
+    }
+
+    /** Taps the view that shows this text (a button of a dialog, a link). */
+    public void tap(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = withText(roots.get(i), text);
+            if (found != null) {
+                found.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text + ":\n" + describe());
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types key by key, as the text watchers see it. */
+    public void type(String idName, String text) {
+        TextView field = view(idName);
+        field.requestFocus();
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+    }
+
+    /** Picks a row: a suggestion, a spinner entry, a list or grid item. */
+    public void pick(String idName, int position) {
+        View view = view(idName);
+        if (view instanceof AutoCompleteTextView) {
+            AutoCompleteTextView field = (AutoCompleteTextView) view;
+            if (!field.isPopupShowing()) {
+                field.showDropDown();
+            }
+            field.setListSelection(position);
+            field.performCompletion();
+        } else if (view instanceof AbsSpinner) {
+            ((AbsSpinner) view).setSelection(position);
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view;
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row == null) {
+                row = list.getAdapter().getView(position, null, (ViewGroup) list);
+            }
+            if (row.hasOnClickListeners()) {
+                row.performClick();
+            } else {
+                list.performItemClick(row, position, list.getAdapter().getItemId(position));
+            }
+        }
+        settle();
+    }
+
+    /** Sets the date of the date picker on screen and presses its OK. */
+    public void date(int year, int month, int day) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof DatePickerDialog && dialog.isShowing()) {
+                ((DatePickerDialog) dialog).updateDate(year, month - 1, day);
+                ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no date picker on screen:\n" + describe());
+    }
+
+    /** The phone loses its network. */
+    public void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).clearAllNetworks();
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    public void menu(String idName) {
+        shadowOf(top()).clickMenuItem(RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
+        settle();
+    }
+
+    /** Back closes the dialog on top when it may be cancelled, else goes to the activity. */
+    public void back() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).onBackPressed();
+                settle();
+                return;
+            }
+        }
+        top().onBackPressed();
+        settle();
+    }
+
+    /** Plays one step of README's start: "click id", "tap text", "type id text", "pick id n",
+     * "date dd-MM-yyyy", "menu id", "back", "offline", "wait ms". */
+    public void play(String step) {
+        String[] words = step.trim().split(" ", 3);
+        switch (words[0]) {
+            case "click": click(words[1]); break;
+            case "tap": tap(step.trim().substring(4)); break;
+            case "type": type(words[1], words[2]); break;
+            case "pick": pick(words[1], Integer.parseInt(words[2])); break;
+            case "date":
+                String[] date = words[1].split("-");
+                date(Integer.parseInt(date[2]), Integer.parseInt(date[1]), Integer.parseInt(date[0]));
+                break;
+            case "menu": menu(words[1]); break;
+            case "back": back(); break;
+            case "offline": offline(); break;
+            case "wait": waitFor(Integer.parseInt(words[1])); break;
+            default: throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    /** Every text shown, window by window, a line each. */
+    public String text() {
+        StringBuilder out = new StringBuilder();
+        for (View root : windows()) {
+            collect(root, out);
+        }
+        return out.toString();
+    }
+
+    static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            if (textView.getText().length() > 0) {
+                out.append(textView.getText().toString().replace('\n', ' ')).append('\n');
+            }
+            if (textView.getError() != null) {
+                out.append("[error: ").append(textView.getError()).append("]\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The screen for a reader: the top activity, its texts, new toasts and intents sent. */
+    public String describe() {
+        StringBuilder out = new StringBuilder("== " + (stack.isEmpty() ? "(no activity)" : top().getClass().getSimpleName()) + "\n");
+        out.append(text());
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            out.append("[toast: ").append(ShadowToast.getTextOfLatestToast()).append("]\n");
+        }
+        toastsSeen = ShadowToast.shownToastCount();
+        for (Intent intent : sentIntents) {
+            out.append("[intent: ").append(intent.getAction()).append(' ').append(intent.getDataString()).append("]\n");
+        }
+        return out.toString();
+    }
+
+    /** A PNG of the top window (the activity, or the dialog over it). */
+    public void screenshot(File file) throws java.io.IOException {
+        List<View> roots = windows();
+        View root = roots.get(roots.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
