@@ -129,11 +129,11 @@ public class Phone {
         return changed;
     }
 
-    /** Runs the main thread until the screen has been still for half a second (at most 8 s). */
+    /** Runs the main thread until the screen has been still for a second (at most 8 s). */
     public void settle() {
         String last = null;
         int still = 0;
-        for (int i = 0; i < 160 && still < 10; i++) {
+        for (int i = 0; i < 160 && still < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean changed = follow();
             String now = text();
@@ -144,6 +144,14 @@ public class Phone {
                 still++;
             }
             sleep(50);
+        }
+    }
+
+    /** Settles until the condition holds, for at most 15 s (an answer on a busy machine). */
+    public void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 30 && !condition.call(); i++) {
+            sleep(500);
+            settle();
         }
     }
 
@@ -161,7 +169,7 @@ public class Phone {
         }
     }
 
-    /** The windows on screen, bottom first: the activities', dialogs', popups'. */
+    /** The windows on screen, bottom first: the top activity's, then its dialogs' and popups'. */
     List<View> windows() {
         List<View> roots = new ArrayList<>();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
@@ -171,7 +179,8 @@ public class Phone {
                 roots.add(root);
             }
         }
-        return roots;
+        int topWindow = stack.isEmpty() ? -1 : roots.indexOf(top().getWindow().getDecorView());
+        return topWindow < 0 ? roots : roots.subList(topWindow, roots.size());
     }
 
     public <T extends View> T view(String idName) {

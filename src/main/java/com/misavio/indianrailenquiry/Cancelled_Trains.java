@@ -237,7 +237,7 @@ public class Cancelled_Trains extends AppCompatActivity {
             maxCalendar.set(Calendar.DAY_OF_MONTH, currentDay + 1);
             maxCalendar.set(Calendar.MONTH, currentMonth);
             maxCalendar.set(Calendar.YEAR, currentYear);
-            maxCalendar.set(Calendar.HOUR, 23);
+            maxCalendar.set(Calendar.HOUR_OF_DAY, 23);
             maxCalendar.set(Calendar.MINUTE, 59);
             long minDateTime = minCalendar.getTime().getTime();
             long maxDateTime = maxCalendar.getTime().getTime();
