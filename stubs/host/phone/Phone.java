@@ -1,12 +1,16 @@
 package phone;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -19,6 +23,9 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.misavio.indianrailenquiry.Splash;
 
 import org.robolectric.Robolectric;
@@ -33,7 +40,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import railserver.RailServer;
 
@@ -290,6 +299,41 @@ public class Phone {
         shadowOf(manager).setActiveNetworkInfo(null);
     }
 
+    /** A push message as Firebase delivers it: off the main thread, to the service the manifest
+     * names for MESSAGING_EVENT. */
+    public void push(Map<String, String> data) throws Exception {
+        final FirebaseMessagingService service = (FirebaseMessagingService) service("com.google.firebase.MESSAGING_EVENT");
+        final RemoteMessage message = new RemoteMessage("/topics/news", data, null);
+        Thread firebase = new Thread(() -> service.onMessageReceived(message));
+        firebase.start();
+        firebase.join();
+        settle();
+    }
+
+    /** A new token, as Firebase announces it to the service named for INSTANCE_ID_EVENT. */
+    public void refreshToken() throws Exception {
+        ((FirebaseInstanceIdService) service("com.google.firebase.INSTANCE_ID_EVENT")).onTokenRefresh();
+        settle();
+    }
+
+    static Service service(String action) throws ClassNotFoundException {
+        Intent intent = new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(intent, 0).get(0);
+        return Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class)).create().get();
+    }
+
+    public List<Notification> notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Taps the latest notification. */
+    public void tapNotification() throws Exception {
+        List<Notification> posted = notifications();
+        posted.get(posted.size() - 1).contentIntent.send();
+        settle();
+    }
+
     public void menu(String idName) {
         shadowOf(top()).clickMenuItem(RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
@@ -311,8 +355,9 @@ public class Phone {
     }
 
     /** Plays one step of README's start: "click id", "tap text", "type id text", "pick id n",
-     * "date dd-MM-yyyy", "menu id", "back", "offline", "wait ms". */
-    public void play(String step) {
+     * "date dd-MM-yyyy", "menu id", "back", "offline", "wait ms", "push key=value,...",
+     * "notification" (tap the latest), "token" (a token refresh). */
+    public void play(String step) throws Exception {
         String[] words = step.trim().split(" ", 3);
         switch (words[0]) {
             case "click": click(words[1]); break;
@@ -326,6 +371,15 @@ public class Phone {
             case "menu": menu(words[1]); break;
             case "back": back(); break;
             case "offline": offline(); break;
+            case "push":
+                Map<String, String> data = new HashMap<>();
+                for (String pair : step.trim().substring(5).split(",")) {
+                    data.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                push(data);
+                break;
+            case "notification": tapNotification(); break;
+            case "token": refreshToken(); break;
             case "wait": waitFor(Integer.parseInt(words[1])); break;
             default: throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -368,6 +422,10 @@ public class Phone {
             out.append("[toast: ").append(ShadowToast.getTextOfLatestToast()).append("]\n");
         }
         toastsSeen = ShadowToast.shownToastCount();
+        for (Notification notification : notifications()) {
+            out.append("[notification: ").append(notification.extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" / ").append(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).append("]\n");
+        }
         for (Intent intent : sentIntents) {
             out.append("[intent: ").append(intent.getAction()).append(' ').append(intent.getDataString()).append("]\n");
         }
