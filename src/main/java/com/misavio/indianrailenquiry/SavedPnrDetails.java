@@ -243,9 +243,9 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
             // to, 8 chart flag and 9 class. These are the same positions as the arguments that
             // fetchPnrStatus passes to updatePnrDetails.
             if (CheckPnrFragment.pnrSaved) {
-                pnrCursor = pnrDatabase.getSavesByPnr(pnrNo);
+                pnrCursor = pnrDatabase.getPnrDetailsByPnr(pnrNo);
 
-                passengerCursor = pnrDatabase.getPnrDetailsByPnr(pnrNo);
+                passengerCursor = pnrDatabase.getSavesByPnr(pnrNo);
 
 
                 pnrText.setText(pnrCursor.getString(0));
