@@ -559,6 +559,7 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                         if (passengerList.size() > 0) {
                             passengerList.clear();
                         }
+                        pnrDatabase.deleteSave(pnrNumber);
 
                         for (int i = 0; i < passengers.size(); i++) {
 
@@ -570,8 +571,8 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                             curentStatus = passengers.get(i).getCurrentStatus().toString();
                             bookingStatus = passengers.get(i).getBookingStatus().toString();
 
-                            // Writes one passenger row per passenger on every successful fetch,
-                            // including refreshes.
+                            // Replaces the stored passenger rows (deleted above) with one row per
+                            // passenger of this fetch, so a refresh repeats none.
                             pnrDatabase.insertSave(pnrNumber, no, bookingStatus, curentStatus);
 
                             HashMap<String, String> passenger = new HashMap<>();
