@@ -208,7 +208,12 @@ public class Phone {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = withText(roots.get(i), text);
             if (found != null) {
-                found.performClick();
+                // A touch on a text that takes no clicks goes to the nearest ancestor that does (a tab's title).
+                View target = found;
+                while (!target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                (target.isClickable() ? target : found).performClick();
                 settle();
                 return;
             }
