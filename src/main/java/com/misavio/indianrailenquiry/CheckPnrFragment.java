@@ -159,7 +159,7 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
             public void onClick(View v) {
                 pnrNumber = (pnrInput.getText().toString()).trim();
 
-                if (pnrNumber == null) {
+                if (pnrNumber.isEmpty()) {
                     pnrInput.setError("Enter pnr number");
                 } else {
                     // Only a trimmed length of exactly 10 goes on. For example, 9 or 11 digits
@@ -210,7 +210,7 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
                     // Here the error panel is hidden before validation, while the button path
                     // hides it only once a request is about to be sent.
                     errorLayout.setVisibility(View.INVISIBLE);
-                    if (pnrNumber == null) {
+                    if (pnrNumber.isEmpty()) {
                         pnrInput.setError("Enter pnr number");
                     } else {
                         if ((pnrNumber.length() < 10) || (pnrNumber.length() > 10)) {
