@@ -31,6 +31,8 @@ import com.misavio.indianrailenquiry.model.pnr.Passenger;
 import com.misavio.indianrailenquiry.model.pnr.PnrStatus;
 import com.misavio.indianrailenquiry.api.ApiClient;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -391,12 +393,18 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                 intent.setType(EVENTS_URI.toString());
 
 
-                // Start and end are both the boarding date as shown on screen, passed as text.
-                intent.putExtra("dtstart", boardingDateText.getText().toString());
+                // Start and end are both the boarding date as shown on screen (dd-MM-yyyy), passed
+                // as the millis the calendar reads under "beginTime" and "endTime".
+                try {
+                    cal.setTime(new SimpleDateFormat("dd-MM-yyyy").parse(boardingDateText.getText().toString()));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                intent.putExtra("beginTime", cal.getTimeInMillis());
                 intent.putExtra("allDay", true);
                 intent.putExtra("eventLocation", journeyText.getText().toString());
                 intent.putExtra("maxReminders", 1);
-                intent.putExtra("endTime", boardingDateText.getText().toString());
+                intent.putExtra("endTime", cal.getTimeInMillis());
                 intent.putExtra("calendar_timezone", TimeZone.getDefault().getID());
                 intent.putExtra("title", trainNoText.getText().toString() + "-" + trainNameText.getText().toString().toUpperCase());
 
