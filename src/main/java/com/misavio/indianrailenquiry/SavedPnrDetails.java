@@ -31,6 +31,8 @@ import com.misavio.indianrailenquiry.model.pnr.Passenger;
 import com.misavio.indianrailenquiry.model.pnr.PnrStatus;
 import com.misavio.indianrailenquiry.api.ApiClient;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -243,9 +245,9 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
             // to, 8 chart flag and 9 class. These are the same positions as the arguments that
             // fetchPnrStatus passes to updatePnrDetails.
             if (CheckPnrFragment.pnrSaved) {
-                pnrCursor = pnrDatabase.getSavesByPnr(pnrNo);
+                pnrCursor = pnrDatabase.getPnrDetailsByPnr(pnrNo);
 
-                passengerCursor = pnrDatabase.getPnrDetailsByPnr(pnrNo);
+                passengerCursor = pnrDatabase.getSavesByPnr(pnrNo);
 
 
                 pnrText.setText(pnrCursor.getString(0));
@@ -391,12 +393,18 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                 intent.setType(EVENTS_URI.toString());
 
 
-                // Start and end are both the boarding date as shown on screen, passed as text.
-                intent.putExtra("dtstart", boardingDateText.getText().toString());
+                // Start and end are both the boarding date as shown on screen (dd-MM-yyyy), passed
+                // as the millis the calendar reads under "beginTime" and "endTime".
+                try {
+                    cal.setTime(new SimpleDateFormat("dd-MM-yyyy").parse(boardingDateText.getText().toString()));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                intent.putExtra("beginTime", cal.getTimeInMillis());
                 intent.putExtra("allDay", true);
                 intent.putExtra("eventLocation", journeyText.getText().toString());
                 intent.putExtra("maxReminders", 1);
-                intent.putExtra("endTime", boardingDateText.getText().toString());
+                intent.putExtra("endTime", cal.getTimeInMillis());
                 intent.putExtra("calendar_timezone", TimeZone.getDefault().getID());
                 intent.putExtra("title", trainNoText.getText().toString() + "-" + trainNameText.getText().toString().toUpperCase());
 
@@ -559,6 +567,7 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                         if (passengerList.size() > 0) {
                             passengerList.clear();
                         }
+                        pnrDatabase.deleteSave(pnrNumber);
 
                         for (int i = 0; i < passengers.size(); i++) {
 
@@ -570,8 +579,8 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                             curentStatus = passengers.get(i).getCurrentStatus().toString();
                             bookingStatus = passengers.get(i).getBookingStatus().toString();
 
-                            // Writes one passenger row per passenger on every successful fetch,
-                            // including refreshes.
+                            // Replaces the stored passenger rows (deleted above) with one row per
+                            // passenger of this fetch, so a refresh repeats none.
                             pnrDatabase.insertSave(pnrNumber, no, bookingStatus, curentStatus);
 
                             HashMap<String, String> passenger = new HashMap<>();
