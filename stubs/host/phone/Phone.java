@@ -208,7 +208,12 @@ public class Phone {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = withText(roots.get(i), text);
             if (found != null) {
-                found.performClick();
+                // A touch goes to the first view that takes clicks, as a tab's label hands it to its tab.
+                View target = found;
+                while (!target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                (target.isClickable() ? target : found).performClick();
                 settle();
                 return;
             }
@@ -250,9 +255,16 @@ public class Phone {
             if (!field.isPopupShowing()) {
                 field.showDropDown();
             }
-            field.setListSelection(position);
-            field.performCompletion();
-        } else if (view instanceof AbsSpinner) {
+            // A drawn screen is in touch mode, where the drop-down keeps no selection: tap its row.
+            view = null;
+            for (View root : windows()) {
+                view = view == null ? dropDown(root, field.getAdapter()) : view;
+            }
+            if (view == null) {
+                throw new AssertionError("no suggestions for " + idName + " on screen:\n" + describe());
+            }
+        }
+        if (view instanceof AbsSpinner) {
             ((AbsSpinner) view).setSelection(position);
         } else {
             AdapterView<?> list = (AdapterView<?>) view;
@@ -267,6 +279,21 @@ public class Phone {
             }
         }
         settle();
+    }
+
+    static AdapterView<?> dropDown(View view, Object adapter) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() == adapter) {
+            return (AdapterView<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdapterView<?> found = dropDown(((ViewGroup) view).getChildAt(i), adapter);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Sets the date of the date picker on screen and presses its OK. */
