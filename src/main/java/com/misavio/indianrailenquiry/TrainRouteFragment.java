@@ -59,8 +59,8 @@ public class TrainRouteFragment extends Fragment implements
     PnrDatabaseHelper dbHelper;
     Cursor cursor;
     /**
-     * Counts saved route rows with this train number, once, in onCreateView. Zero makes the save
-     * button insert; any other count makes it update.
+     * Counts saved route rows with this train number in onCreateView, and the row a save inserts.
+     * Zero makes the save button insert; any other count makes it update.
      */
     int savedCount = 0;
     private com.facebook.ads.InterstitialAd facebookAd;
@@ -346,7 +346,7 @@ public class TrainRouteFragment extends Fragment implements
 
                             }
 
-                            trainNameView.setText(trainName);
+                            trainNameView.setText(trainName != null ? trainName : name);
 
 
                             routeList.setOnItemClickListener(new ListView.OnItemClickListener() {
@@ -385,6 +385,7 @@ public class TrainRouteFragment extends Fragment implements
                                 public void onClick(View v) {
                                     if (savedCount == 0) {
                                         dbHelper.insertTrainRoute(sourceName, destinationName,number, name);
+                                        savedCount++;
                                         Toast.makeText(getActivity(),
                                                 "Train route has saved successfully",
                                                 Toast.LENGTH_LONG).show();
