@@ -264,9 +264,16 @@ public class Phone {
             if (!field.isPopupShowing()) {
                 field.showDropDown();
             }
-            field.setListSelection(position);
-            field.performCompletion();
-        } else if (view instanceof AbsSpinner) {
+            // A drawn screen is in touch mode, where the drop-down keeps no selection: tap its row.
+            view = null;
+            for (View root : windows()) {
+                view = view == null ? dropDown(root, field.getAdapter()) : view;
+            }
+            if (view == null) {
+                throw new AssertionError("no suggestions for " + idName + " on screen:\n" + describe());
+            }
+        }
+        if (view instanceof AbsSpinner) {
             ((AbsSpinner) view).setSelection(position);
         } else {
             AdapterView<?> list = (AdapterView<?>) view;
@@ -281,6 +288,21 @@ public class Phone {
             }
         }
         settle();
+    }
+
+    static AdapterView<?> dropDown(View view, Object adapter) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() == adapter) {
+            return (AdapterView<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdapterView<?> found = dropDown(((ViewGroup) view).getChildAt(i), adapter);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Sets the date of the date picker on screen and presses its OK. */
