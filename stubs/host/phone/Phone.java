@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.CompletionInfo;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -250,8 +251,7 @@ public class Phone {
             if (!field.isPopupShowing()) {
                 field.showDropDown();
             }
-            field.setListSelection(position);
-            field.performCompletion();
+            field.onCommitCompletion(new CompletionInfo(0, position, null));
         } else if (view instanceof AbsSpinner) {
             ((AbsSpinner) view).setSelection(position);
         } else {
