@@ -161,7 +161,6 @@ public class Cancelled_Trains extends AppCompatActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forceRefresh = true;
                 fetchTrains();
             }
         });
@@ -169,7 +168,6 @@ public class Cancelled_Trains extends AppCompatActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forceRefresh = true;
                 fetchTrains();
 
             }
@@ -191,6 +189,7 @@ public class Cancelled_Trains extends AppCompatActivity {
                         Intent intent = new Intent(getApplicationContext(), TrainRouteMain.class);
                         intent.putExtra("trainno",selectedTrainNo);
                         intent.putExtra("pickdate",compactDate);
+                        forceRefresh = true;
                         startActivity(intent);
 
                     }
