@@ -56,7 +56,7 @@ public class TrainListActivity extends AppCompatActivity {
     private TrainAdapter adapter;
     TextView fromText, toText;
     AdView adView;
-    String trainNumber;
+    String trainNumber, trainName;
     int quotaIndex, selectedIndex;
 
     Dialog seatDialog, fareDialog;
@@ -404,6 +404,7 @@ public class TrainListActivity extends AppCompatActivity {
                     try {
 
                         TrainListActivity.this.trainNumber = trains.get(position).getNumber();
+                        TrainListActivity.this.trainName = trains.get(position).getName();
 
                         // A new dialog is built per click. The field keeps only the latest one,
                         // and the submit listener dismisses it.
@@ -561,6 +562,7 @@ public class TrainListActivity extends AppCompatActivity {
                             iii.putExtra("cposi", classSelectedPosition);
                             iii.putExtra("date", journeyDate);
                             iii.putExtra("trainNo", TrainListActivity.this.trainNumber);
+                            iii.putExtra("tname", TrainListActivity.this.trainName);
                             iii.putExtra("sr", sourceCode);
                             iii.putExtra("ds", destCode);
                             startActivity(iii);
