@@ -542,7 +542,8 @@ public class TrainListActivity extends AppCompatActivity {
 
                         int classSelectedPosition, quotaSelectedPosition;
 
-                        // The raw positions travel with the codes as "posi" and "cposi".
+                        // The class position travels with the codes as "cposi"; the quota's goes as its
+                        // index in quotaNames ("posi"), which is the index in SeatAvailabilityList's list.
                         classSelectedPosition = classSpinner.getSelectedItemPosition();
                         quotaSelectedPosition = quotaSpinner.getSelectedItemPosition();
 
@@ -558,7 +559,7 @@ public class TrainListActivity extends AppCompatActivity {
                             iii.putExtra("to", toStation);
                             iii.putExtra("clas", classCode);
                             iii.putExtra("quota", quotaCode);
-                            iii.putExtra("posi", quotaSelectedPosition);
+                            iii.putExtra("posi", Arrays.asList(quotaNames).indexOf(quotaSpinner.getItemAtPosition(quotaSelectedPosition)));
                             iii.putExtra("cposi", classSelectedPosition);
                             iii.putExtra("date", journeyDate);
                             iii.putExtra("trainNo", TrainListActivity.this.trainNumber);
