@@ -56,7 +56,7 @@ public class TrainListActivity extends AppCompatActivity {
     private TrainAdapter adapter;
     TextView fromText, toText;
     AdView adView;
-    String trainNumber;
+    String trainNumber, trainName;
     int quotaIndex, selectedIndex;
 
     Dialog seatDialog, fareDialog;
@@ -404,6 +404,7 @@ public class TrainListActivity extends AppCompatActivity {
                     try {
 
                         TrainListActivity.this.trainNumber = trains.get(position).getNumber();
+                        TrainListActivity.this.trainName = trains.get(position).getName();
 
                         // A new dialog is built per click. The field keeps only the latest one,
                         // and the submit listener dismisses it.
@@ -541,7 +542,8 @@ public class TrainListActivity extends AppCompatActivity {
 
                         int classSelectedPosition, quotaSelectedPosition;
 
-                        // The raw positions travel with the codes as "posi" and "cposi".
+                        // The class position travels with the codes as "cposi"; the quota's goes as its
+                        // index in quotaNames ("posi"), which is the index in SeatAvailabilityList's list.
                         classSelectedPosition = classSpinner.getSelectedItemPosition();
                         quotaSelectedPosition = quotaSpinner.getSelectedItemPosition();
 
@@ -557,10 +559,11 @@ public class TrainListActivity extends AppCompatActivity {
                             iii.putExtra("to", toStation);
                             iii.putExtra("clas", classCode);
                             iii.putExtra("quota", quotaCode);
-                            iii.putExtra("posi", quotaSelectedPosition);
+                            iii.putExtra("posi", Arrays.asList(quotaNames).indexOf(quotaSpinner.getItemAtPosition(quotaSelectedPosition)));
                             iii.putExtra("cposi", classSelectedPosition);
                             iii.putExtra("date", journeyDate);
                             iii.putExtra("trainNo", TrainListActivity.this.trainNumber);
+                            iii.putExtra("tname", TrainListActivity.this.trainName);
                             iii.putExtra("sr", sourceCode);
                             iii.putExtra("ds", destCode);
                             startActivity(iii);
