@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import catalogue.CatalogueServer;
 import railserver.RailServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The phone the app runs on, for README's start and the tests (Robolectric is the host): it
  * starts the stand-in railway data server (stubs/server) and points the native key library's
- * settings at it, launches Splash as a launcher does, starts each activity the app asks for,
- * finishes the ones it finishes, answers the permission prompt with Allow, and plays a user's
- * taps, typing and picks. Intents for other apps (store, browser, share) are kept in sentIntents.
+ * settings at it, starts the stand-in catalogue server (the HTTP proxy, which the app reaches
+ * for cdn.studio.example), launches Splash as a launcher does, starts each activity the app
+ * asks for, finishes the ones it finishes, answers the permission prompt with Allow, and plays a
+ * user's taps, typing and picks. Intents for other apps (store, browser, share) are kept in sentIntents.
  */
 public class Phone {
 
@@ -69,6 +71,8 @@ public class Phone {
             }
             System.setProperty("rail.api.url", "http://127.0.0.1:" + RailServer.start(0) + "/");
         }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + CatalogueServer.start(0));
     }
 
     public Activity top() {
