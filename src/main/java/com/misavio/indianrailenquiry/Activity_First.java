@@ -119,6 +119,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 		appsByCategory = new HashMap<String, Banner>();
 		topApps = new ArrayList<Banner>();
 		fullApps = new ArrayList<Banner>();
+		fullScreenAdBanner = fullScreenAdName = null;
 		topView = findViewById(R.id.top);
 		handleIntentExtras();
 		animImageOne = (ImageView) findViewById(R.id.anim1);
@@ -143,7 +144,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 		animImageTwo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(moreAppsEnabled){
+				if(moreAppsEnabled && topApps.size() > 1){
 					openPlayStore(topApps.get(1).getPackageName());
 				}else{
 					openPlayStore("com.misavio.gpsroutefinder");}
@@ -153,7 +154,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 		animImageThree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(moreAppsEnabled){
+				if(moreAppsEnabled && topApps.size() > 2){
 					openPlayStore(topApps.get(2).getPackageName());
 				}else{
 					openPlayStore("com.misavio.flowerphotoframes");}

@@ -1,11 +1,13 @@
 package com.misavio.indianrailenquiry;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 /**
- * The exit screen Activity_First opens on back: Exit leaves the app, Cancel returns home.
+ * The exit screen Activity_First opens on back: Exit goes to the phone's home screen and leaves the
+ * app, Cancel returns home.
  */
 public class NativeFullScreen extends Activity {
 
@@ -16,6 +18,8 @@ public class NativeFullScreen extends Activity {
         findViewById(R.id.exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 finishAffinity();
             }
         });
