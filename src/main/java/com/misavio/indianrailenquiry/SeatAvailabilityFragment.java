@@ -208,7 +208,7 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                             return;
                         }
 
-                        trainApi.trainFrom(from.getText().toString(), "YOUR_API_KEY").enqueue(new Callback<StationList>() {
+                        trainApi.trainFrom(from.getText().toString(), Splash.apiKey).enqueue(new Callback<StationList>() {
                             @Override
                             public void onResponse(Call<StationList> call,
                                                    Response<StationList> response) {
@@ -275,7 +275,7 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                     // Relies on the last stored connectivity result rather than checking again.
                     if (Activity_First.moreAppsEnabled == true) {
 
-                        trainApi.trainFrom(toStationText.getText().toString(), "YOUR_API_KEY").enqueue(new Callback<StationList>() {
+                        trainApi.trainFrom(toStationText.getText().toString(), Splash.apiKey).enqueue(new Callback<StationList>() {
                             @Override
                             public void onResponse(Call<StationList> call,
                                                    Response<StationList> response) {

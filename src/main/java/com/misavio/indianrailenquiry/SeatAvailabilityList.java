@@ -661,7 +661,7 @@ public class SeatAvailabilityList extends Activity
 		toView.setText("To       :  " + destinationStation);
 
 		Call<Availability> call=trainApi.getTrainSeatAvailability(trainNumber,fromStation,toStation,
-				journeyDate,travelClass,quotaCode,"YOUR_API_KEY");
+				journeyDate,travelClass,quotaCode,Splash.apiKey);
 
 		call.enqueue(new Callback<Availability>()
 		{

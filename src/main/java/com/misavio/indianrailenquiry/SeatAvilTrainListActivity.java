@@ -170,7 +170,7 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 				Activity_First.moreAppsEnabled = firstHelper.isNetworkConnected(SeatAvilTrainListActivity.this);
 				if (Activity_First.moreAppsEnabled) {
 			   ApiClient.getClient().train_list(fromStation, toStation,
-						journeyDate,"YOUR_API_KEY").enqueue(new Callback<ScheduleResponse>() {
+						journeyDate,Splash.apiKey).enqueue(new Callback<ScheduleResponse>() {
 
 							@Override
 							public void onResponse(
