@@ -83,7 +83,13 @@ public class Phone {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
-            controller.setup();
+            // As on a phone, the new screen's first frame (its layout and what that posts, e.g. a
+            // spinner's first selection) runs before an answer the screen asked for can arrive:
+            // other threads' posts to the main thread wait on its queue until then.
+            synchronized (Looper.getMainLooper().getQueue()) {
+                controller.setup();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
