@@ -152,17 +152,17 @@ public class SeatHistoryFragment extends Fragment {
                         .getColumnIndex("sourcecode")));
                 i.putExtra("to", historyCursor.getString(historyCursor
                         .getColumnIndex("destcode")));
-                // classvalue and quoatavalue are passed as strings here, while getView reads the
-                // same columns as integers.
+                // classvalue and quoatavalue hold the codes; getView shows the positions stored
+                // next to them.
                 i.putExtra("clas", historyCursor.getString(historyCursor
                         .getColumnIndex("classvalue")));
                 i.putExtra("quota", historyCursor.getString(historyCursor
                         .getColumnIndex("quoatavalue")));
 
                 i.putExtra("posi", historyCursor
-                        .getString(historyCursor
+                        .getInt(historyCursor
                                 .getColumnIndex("quotaposition")));
-                i.putExtra("cposi", historyCursor.getString(historyCursor
+                i.putExtra("cposi", historyCursor.getInt(historyCursor
                         .getColumnIndex("classposition")));
                 i.putExtra("date", historyCursor.getString(historyCursor
                         .getColumnIndex("curdate")));
@@ -250,13 +250,13 @@ public class SeatHistoryFragment extends Fragment {
 
             historyCursor.moveToPosition(position);
 
-            // The stored class and quota values are used as indexes into
-            // SeatAvailabilityList.classNames and quotaNames. For example, a quoatavalue of 2
+            // The stored class and quota positions are used as indexes into
+            // SeatAvailabilityList.classNames and quotaNames. For example, a quotaposition of 2
             // shows quotaNames[2]. A value outside those arrays throws here.
             int selectedClassValue = historyCursor.getInt(historyCursor
-                    .getColumnIndex("classvalue"));
+                    .getColumnIndex("classposition"));
             int selectedQuotaValue = historyCursor.getInt(historyCursor
-                    .getColumnIndex("quoatavalue"));
+                    .getColumnIndex("quotaposition"));
 
             date.setText(historyCursor.getString(historyCursor
                     .getColumnIndex("curdate")));
