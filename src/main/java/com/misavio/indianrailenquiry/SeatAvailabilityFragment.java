@@ -81,9 +81,9 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
      */
     private String[] quotaLabels = {"General", "Tatkal", "Premium Tatkal", "Ladies", "Senior Citizen", "Physically Handicapped",
             "High official", "Defence", "Parliament house", "Foreign Tourist", "Duty Pass", "Railway Employee Staff",
-            "Out Station", "Pooled Quota", "RAC", "Road Side", "Yuva", "Lower Berth"};
+            "General Quota Road Side", "Out Station", "Pooled Quota", "RAC", "Road Side", "Yuva", "Lower Berth"};
     String[] quotaCodes = {"GN", "TQ", "PT", "LD", "SS", "HP", "HO", "DF", "PH", "FT", "DP", "RE",
-            "OS", "PQ", "RC(RAC)", "RS", "YU", "LB"};
+            "GNRS", "OS", "PQ", "RC(RAC)", "RS", "YU", "LB"};
     /**
      * Display labels; the entry at the same index in classCodes is what gets sent.
      */
@@ -325,7 +325,8 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                         quotaPosition = position;
                         quotaSpinner.setSelection(position);
                         // quotaCodes is indexed by the spinner position, so it must keep the same
-                        // order and length (18) as quotaLabels.
+                        // order and length (19) as quotaLabels; SeatAvailabilityList restores this
+                        // position into its own 19-entry quota list.
                         quotaCode = quotaCodes[position];
 
 
