@@ -707,9 +707,8 @@ public class SeatAvailabilityList extends Activity
 
 						searchHistory = new PnrDatabaseHelper(getApplicationContext());
 						// Adds a history row on every successful load, including each date step.
-						// It stores the positions received from the caller, not the current
-						// spinner selections.
-						searchHistory.insertSeatAvailability(sourceStation, destinationStation, journeyDate, travelClass, quotaCode, fromStation, toStation,classPosition, quotaPosition, trainNumber, trainName);
+						// It stores the current spinner positions next to the current codes.
+						searchHistory.insertSeatAvailability(sourceStation, destinationStation, journeyDate, travelClass, quotaCode, fromStation, toStation,classIndex, quotaIndex, trainNumber, trainName);
 					}
 
 				}
