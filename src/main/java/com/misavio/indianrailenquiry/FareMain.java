@@ -49,7 +49,7 @@ public class FareMain extends AppCompatActivity {
 	ListView fareListView;
 	ArrayList<HashMap<String, String>> fareItems;
 	String fromStation, toStation, travelClass, quota, journeyDate,
-			trainNumber, age,sourceCode,destCode;
+			trainNumber, age,sourceCode,destCode,trainName;
 	String unusedText=null;
 	Button availButton, routeButton;
 	ProgressDialog progressDialog;
@@ -154,14 +154,14 @@ public class FareMain extends AppCompatActivity {
 		destCode=intent.getStringExtra("ds");
 
 		// Train numbers come in three shapes. Short values are used as they are. Values that start
-		// with a letter take the digits inside the last parentheses. Other values keep their first
-		// five characters.
+		// with a letter ("NAME:NUMBER") take the digits after the last ':'. Other values keep their
+		// first five characters.
 		if(trainNumber.length()>6)
 		{
 			if (Character.isLetter(trainNumber.charAt(0)))
 			{
-				// Train number is the five characters after the last '('
-				trainNumber=trainNumber.substring(trainNumber.lastIndexOf('(')+1, trainNumber.lastIndexOf('(')+6);
+				// Train number is the five characters after the last ':'
+				trainNumber=trainNumber.substring(trainNumber.lastIndexOf(':')+1, trainNumber.lastIndexOf(':')+6);
 
 				Activity_First.moreAppsEnabled=connectionHelper.isNetworkConnected(this);
 				if(Activity_First.moreAppsEnabled){
@@ -260,6 +260,7 @@ public class FareMain extends AppCompatActivity {
 					toStationText = (TextView)findViewById(R.id.toort);
 					fromStationText.setText(trainFare.getTrain().getFromName());
 					toStationText.setText(trainFare.getTrain().getToName());
+					trainName = trainFare.getTrain().getName();
 					List<FareItem>fares=trainFare.getFare();
 					FareAdapter adapter=new FareAdapter(getApplicationContext(),fares);
 					fareListView.setAdapter(adapter);
@@ -391,6 +392,7 @@ public class FareMain extends AppCompatActivity {
 						// Seat availability reads the train number under "trainNo". This screen
 						// receives it as "trainnum".
 						intent.putExtra("trainNo", trainNumber);
+						intent.putExtra("tname", trainName);
 						intent.putExtra("from", fromStation);
 						intent.putExtra("to", toStation);
 						intent.putExtra("sr", sourceCode);

@@ -606,6 +606,7 @@ public class SeatAvailabilityList extends Activity
                 fare.putExtra("to", toStation);
                 fare.putExtra("clas", travelClass);
                 fare.putExtra("quota", quotaCode);
+                fare.putExtra("posi", quotaIndex);
                 fare.putExtra("date", journeyDate);
                 fare.putExtra("trainnum", trainNumber);
                 fare.putExtra("age", age);

@@ -430,7 +430,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
         classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // This spinner holds age groups, and its index is sent as "posi".
+                // This spinner holds age groups; its code is sent as "age".
                 classPosition = i;
                 // The index follows the ageGroups order. Any index past 2 falls through to the
                 // last branch.
@@ -513,7 +513,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                     search.putExtra("date", dateInput.getText().toString().trim());
                     search.putExtra("trainnum", trainNumberInput.getText().toString().trim());
                     search.putExtra("age", ageCode);
-                    search.putExtra("posi", classPosition);
+                    search.putExtra("posi", quotaPosition);
                     search.putExtra("sr", sc);
                     search.putExtra("ds", dc);
                     // All four fields can be filled and still fail here. A station typed without
