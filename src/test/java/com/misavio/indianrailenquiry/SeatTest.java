@@ -50,6 +50,7 @@ public class SeatTest {
         return phone;
     }
 
+    /** quota: the place in the form's quota list, counted from its end when negative. */
     static Phone search(String from, String to, int fromToday, int travelClass, int quota) throws Exception {
         Phone phone = seatForm();
         suggestion(phone, "trainno", from);
@@ -57,7 +58,8 @@ public class SeatTest {
         phone.click("datebtn");
         phone.play("date " + day(fromToday));
         phone.pick("clspn", travelClass);
-        phone.pick("qtspn", quota);
+        Spinner quotas = phone.view("qtspn");
+        phone.pick("qtspn", quota < 0 ? quotas.getCount() + quota : quota);
         phone.click("seatavil");
         ListView trains = phone.view("list");
         phone.until(() -> trains.getAdapter() != null);
@@ -178,7 +180,7 @@ public class SeatTest {
 
     @Test
     public void theFormsLastQuotaAndAChangedClassAreShownAndKept() throws Exception {
-        Phone phone = availability(2, 1, 18);
+        Phone phone = availability(2, 1, -1);
         assertEquals("Lower Berth", selected(phone, "spinner1"));
         phone.pick("clsspin", 2);
         phone.back();
