@@ -606,6 +606,7 @@ public class SeatAvailabilityList extends Activity
                 fare.putExtra("to", toStation);
                 fare.putExtra("clas", travelClass);
                 fare.putExtra("quota", quotaCode);
+                fare.putExtra("posi", quotaIndex);
                 fare.putExtra("date", journeyDate);
                 fare.putExtra("trainnum", trainNumber);
                 fare.putExtra("age", age);
@@ -661,7 +662,7 @@ public class SeatAvailabilityList extends Activity
 		toView.setText("To       :  " + destinationStation);
 
 		Call<Availability> call=trainApi.getTrainSeatAvailability(trainNumber,fromStation,toStation,
-				journeyDate,travelClass,quotaCode,"YOUR_API_KEY");
+				journeyDate,travelClass,quotaCode,Splash.apiKey);
 
 		call.enqueue(new Callback<Availability>()
 		{
@@ -707,9 +708,8 @@ public class SeatAvailabilityList extends Activity
 
 						searchHistory = new PnrDatabaseHelper(getApplicationContext());
 						// Adds a history row on every successful load, including each date step.
-						// It stores the positions received from the caller, not the current
-						// spinner selections.
-						searchHistory.insertSeatAvailability(sourceStation, destinationStation, journeyDate, travelClass, quotaCode, fromStation, toStation,classPosition, quotaPosition, trainNumber, trainName);
+						// It stores the current spinner positions next to the current codes.
+						searchHistory.insertSeatAvailability(sourceStation, destinationStation, journeyDate, travelClass, quotaCode, fromStation, toStation,classIndex, quotaIndex, trainNumber, trainName);
 					}
 
 				}
