@@ -1,6 +1,6 @@
 // Stand-in for the Google Maps SDK's GoogleMap. The real SDK draws and answers getMapAsync only
 // through the Google Play services app, which no machine here has. This map draws nothing; it
-// keeps the markers, polylines, camera and map type it is given so they can be read back.
+// keeps the markers, polylines and camera it is given so they can be read back.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;
@@ -26,7 +26,6 @@ public final class GoogleMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraUpdate lastCameraUpdate;
-    private int mapType = MAP_TYPE_NORMAL;
 
     GoogleMap() {
     }
@@ -66,11 +65,6 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
