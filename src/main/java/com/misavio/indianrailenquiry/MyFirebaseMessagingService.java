@@ -13,7 +13,6 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.misavio.indianrailenquiry.moreapps.MainActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -66,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(String message, Bitmap notpic, String an, String nu,
                                   String packageNam, String title,String isW, String ur) {
 
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, Activity_First.class);
         // The payload's "Url" value is passed on under the lowercase key "url".
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("AnotherActivity", an);

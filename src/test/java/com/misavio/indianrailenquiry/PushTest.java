@@ -3,7 +3,6 @@ package com.misavio.indianrailenquiry;
 import android.app.Notification;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.misavio.indianrailenquiry.moreapps.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +43,10 @@ public class PushTest {
         assertEquals("Check your PNR before you travel", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         phone.tapNotification();
-        assertEquals(MainActivity.class, phone.top().getClass());
-        assertEquals("com.example.promo", phone.top().getIntent().getStringExtra("package_name"));
-        assertEquals("http://www.studio.example", phone.top().getIntent().getStringExtra("url"));
+        assertEquals(AnotherActivity.class, phone.top().getClass());
+        assertEquals("http://cdn.studio.example/push/picture.png", phone.top().getIntent().getStringExtra("image"));
+        phone.click("banner");
+        assertEquals("market://details?id=com.example.promo", MoreAppsTest.lastSent(phone));
     }
 
     @Test
