@@ -155,7 +155,7 @@ public class Cancelled_Trains extends AppCompatActivity {
             }
             catch (Exception e1)
             {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -316,6 +316,9 @@ public class Cancelled_Trains extends AppCompatActivity {
                 call.enqueue(new Callback<TrainListResponse>() {
                     @Override
                     public void onResponse(Call<TrainListResponse> call, Response<TrainListResponse> response) {
+                       if (progressDialog.isShowing()) {
+                           progressDialog.dismiss();
+                       }
                        if (response.isSuccessful())
                        {
                            try
@@ -325,16 +328,17 @@ public class Cancelled_Trains extends AppCompatActivity {
                            // reads this field on every call.
                            trains = response.body().getTrains();
 
-                           if (progressDialog.isShowing()) {
-                               progressDialog.dismiss();
-                           }
                            trainList.setAdapter(new TrainAdapter());
                        }
                            catch (Exception e)
                            {
-
+                               Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
                            }
 
+                       }
+                       else
+                       {
+                           Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
                        }
 
 

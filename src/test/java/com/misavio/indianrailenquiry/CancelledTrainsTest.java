@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -15,6 +16,7 @@ import java.util.TimeZone;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class CancelledTrainsTest {
@@ -43,6 +45,18 @@ public class CancelledTrainsTest {
         phone.pick("listView2", 0);
         assertEquals(TrainRouteMain.class, phone.top().getClass());
         assertEquals("12137", phone.top().getIntent().getStringExtra("trainno"));
+    }
+
+    @Test
+    public void anErrorAnswerClosesThePleaseWaitAndSaysError() throws Exception {
+        Phone phone = Phone.start();
+        phone.click("letsgo");
+        phone.pick("gridview", 7);
+        Splash.apiKey = "wrong";
+        phone.click("button2");
+        phone.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
