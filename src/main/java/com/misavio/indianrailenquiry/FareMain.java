@@ -125,7 +125,7 @@ public class FareMain extends AppCompatActivity {
 			}
 			catch (Exception e1)
 			{
-				e.printStackTrace();
+				e1.printStackTrace();
 			}
 		}
 		try {
@@ -380,10 +380,10 @@ public class FareMain extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					seatDialog.dismiss();
-					// The fare screen is closed first, so back from seat availability skips it.
-					finish();
 					Activity_First.moreAppsEnabled=connectionHelper.isNetworkConnected(FareMain.this);
 					if(Activity_First.moreAppsEnabled){
+						// The fare screen is closed first, so back from seat availability skips it.
+						finish();
 						Intent intent = new Intent(getApplicationContext(),
 								SeatAvailabilityList.class);
 						intent.putExtra("clas", travelClass);

@@ -125,8 +125,9 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
     int classPosition;
     int quotaPosition;
     /**
-     * Only the Facebook interstitial callbacks at the end of this class set this flag. It decides
-     * whether showInterstitial uses Facebook or falls back to AdMob.
+     * The Facebook interstitial callbacks at the end of this class set this flag, and
+     * showInterstitial clears it for each new instance. It decides whether showInterstitial uses
+     * Facebook or falls back to AdMob.
      */
     boolean interstitialReady = false;
 
@@ -189,6 +190,8 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
         {
             facebookInterstitial.show();
             facebookInterstitial = new InterstitialAd(getApplicationContext(), "FB_INTERSTITIAL_PLACEMENT_ID");
+            interstitialReady = false;
+            facebookInterstitial.setAdListener(this);
             facebookInterstitial.loadAd();
         }
         else {
@@ -297,7 +300,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                 AdRequest adRequest = new AdRequest.Builder().build();
                 bannerAdView.loadAd(adRequest);
             } catch (Exception ex1) {
-                ex.printStackTrace();
+                ex1.printStackTrace();
             }
         }
         ArrayAdapter<String> qadapter = new ArrayAdapter<>(this, R.layout.drop, quotaNames);
@@ -595,9 +598,10 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
     }
     /**
      * This fetches stations matching the typed text and fills whichever field isSourceSearch
-     * points at.
+     * points at when the request is sent.
      */
     public void loadStationSuggestions(String station) {
+        final boolean forSource = isSourceSearch;
         sourceLoadingDialog = new ProgressDialog(TrainFare.this);
         sourceLoadingDialog.setMessage("Please wait...");
         sourceLoadingDialog.show();
@@ -632,9 +636,9 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                     Log.d("liste: ", "> " + stationSuggestions);
                     suggestionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.my_custom_dropdown, listToSet);
                     suggestionAdapter.notifyDataSetChanged();
-                    // The flag is read when the response arrives, not when the request was sent.
-                    // The list therefore goes to whichever field set isSourceSearch last.
-                    if (isSourceSearch == true) {
+                    // The flag was read when the request was sent, so the list goes to the field
+                    // that asked for it.
+                    if (forSource == true) {
                         sourceInput.setAdapter(suggestionAdapter);
                         sourceInput.showDropDown();
                     } else {

@@ -55,6 +55,19 @@ public class FareTest {
     }
 
     @Test
+    public void availabilityAskedOfflineKeepsTheFaresAndSaysSo() throws Exception {
+        Phone phone = SeatTest.availability(2, 1, 1);
+        phone.click("fare");
+        phone.click("seachfair");
+        fares(phone);
+        phone.click("avail");
+        phone.offline();
+        phone.click("dialogButtonOK");
+        assertEquals(FareMain.class, phone.top().getClass());
+        assertTrue(phone.text().endsWith("Internet Error\nPlease connect to working Internet connection.\nRetry\n"));
+    }
+
+    @Test
     public void theFareEnquiryFormOpensTheFaresOfTheTrainItNames() throws Exception {
         Phone phone = Phone.start();
         phone.click("letsgo");
