@@ -214,7 +214,8 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                                                    Response<StationList> response) {
                                 StationList stationList = response.body();
                                 boolean resultStatus = response.isSuccessful();
-                                if (resultStatus) {
+                                // No activity once the user has left the screen: nothing to fill.
+                                if (resultStatus && getActivity() != null) {
                                     ArrayList<String> tr = new ArrayList<String>();
                                     ArrayAdapter<String> ad1 = new ArrayAdapter<String>(getActivity(), R.layout.auto_suggests, tr);
                                     List<RouteStation> routeStationList = stationList.getStations();
@@ -281,7 +282,8 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                                                    Response<StationList> response) {
                                 StationList stationList = response.body();
                                 boolean resultStatus = response.isSuccessful();
-                                if (resultStatus) {
+                                // No activity once the user has left the screen: nothing to fill.
+                                if (resultStatus && getActivity() != null) {
                                     ArrayList<String> tr = new ArrayList<String>();
                                     ArrayAdapter<String> ad1 = new ArrayAdapter<String>(getActivity(), R.layout.auto_suggests, tr);
                                     List<RouteStation> routeStationList = stationList.getStations();
@@ -391,9 +393,11 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                         }
 
                     }
-                    if (!from.getText().toString().contains("-")) {
+                    // Both "NAME-CODE" parts are read below, so a name without text after its "-"
+                    // is not valid either.
+                    if (new StringTokenizer(from.getText().toString(), "-").countTokens() < 2) {
                         Toast.makeText(getActivity(), "Enter a valid From station name.", Toast.LENGTH_LONG).show();
-                    } else if (!toStationText.getText().toString().contains("-")) {
+                    } else if (new StringTokenizer(toStationText.getText().toString(), "-").countTokens() < 2) {
                         Toast.makeText(getActivity(), "Enter a valid TO station name.", Toast.LENGTH_LONG).show();
                     } else {
                         // Connectivity is checked again just before leaving the screen, because
@@ -597,6 +601,8 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
             // Show the ad
             fbInterstitialAd.show();
             fbInterstitialAd = new InterstitialAd(getActivity(), "FB_INTERSTITIAL_PLACEMENT_ID");
+            adLoaded = false;
+            fbInterstitialAd.setAdListener(this);
             fbInterstitialAd.loadAd();
         } else {
             showAdMobInterstitial();

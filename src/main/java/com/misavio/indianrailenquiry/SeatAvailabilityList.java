@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -203,7 +204,7 @@ public class SeatAvailabilityList extends Activity
 
 
 			} catch (Exception E) {
-				e.printStackTrace();
+				E.printStackTrace();
 			}
 		}
 
@@ -303,7 +304,8 @@ public class SeatAvailabilityList extends Activity
 				popupWindow.setTouchable(true);
 				popupWindow.setFocusable(true);
 				popupWindow.setOutsideTouchable(true);
-				popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+				// Anchored on the tapped button, whose window the popup needs.
+				popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 				ageSpinner = (Spinner) popupView.findViewById(R.id.agespin);
 				ArrayAdapter<String> ageAdapt = new ArrayAdapter<String>(getApplicationContext(), R.layout.drop, ageLabels);
 				ageSpinner.setAdapter(ageAdapt);
@@ -713,12 +715,18 @@ public class SeatAvailabilityList extends Activity
 					}
 
 				}
+				else
+				{
+					progressDialog.dismiss();
+					Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
+				}
 			}
 
 			@Override
 			public void onFailure(Call<Availability> call, Throwable t)
 			{
-
+				progressDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "failure", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

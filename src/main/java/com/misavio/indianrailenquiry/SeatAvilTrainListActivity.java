@@ -137,7 +137,7 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 		// Start loading the ad.
 		         bannerAdView.loadAd(adRequest);
 				}catch(Exception ex){
-			e.printStackTrace();
+			ex.printStackTrace();
 		}
 		}
 
@@ -179,7 +179,12 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 
 								// The adapter reads trains directly, so it is created only after
 								// trains is assigned. An empty list shows the not-found dialog
-								// instead, and its OK button closes this screen.
+								// instead, and its OK button closes this screen. An error status
+								// has no body and only shows a toast.
+								if (!response.isSuccessful()) {
+									Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
+									return;
+								}
 								ScheduleResponse r = response.body();
 								trains = r.getTrains();
 								if(trains.size()>0){
@@ -195,6 +200,7 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 							public void onFailure(
 									Call<ScheduleResponse> call,
 									Throwable t) {
+								Toast.makeText(getApplicationContext(), "failure", Toast.LENGTH_LONG).show();
 							}
 						});
 			   

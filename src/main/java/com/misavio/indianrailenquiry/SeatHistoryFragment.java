@@ -51,8 +51,8 @@ public class SeatHistoryFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         // This reloads whenever the tab is shown, so queries saved from the availability tab
-        // appear here.
-        if (isVisibleToUser) {
+        // appear here. Before its view exists there is nothing to reload: onCreateView loads it.
+        if (isVisibleToUser && listView != null) {
             reloadHistory();
         }
     }
@@ -118,7 +118,7 @@ public class SeatHistoryFragment extends Fragment {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             } catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
 
@@ -192,11 +192,20 @@ public class SeatHistoryFragment extends Fragment {
      */
     private void reloadHistory() {
 
+        historyCursor.close();
         historyCursor = dbHelper.getSeatAvailabilities();
         adapter = new SeatHistoryAdapter();
         listView.setAdapter(adapter);
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (historyCursor != null) {
+            historyCursor.close();
+        }
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.misavio.indianrailenquiry;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import com.misavio.indianrailenquiry.model.availability.AvailabilityEntry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -20,6 +23,7 @@ import phone.Phone;
 
 import static com.misavio.indianrailenquiry.CancelledTrainsTest.day;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +125,11 @@ public class SeatTest {
         phone.type("adt", "MUMBAI CENTRAL-MMCT");
         phone.click("seatavil");
         assertTrue(phone.text().contains("MUMBAI CENTRAL-MMCT\n[error: Please enter different Stations]"));
+        phone.click("datebtn");
+        phone.play("date " + day(2));
+        ((TextView) phone.view("adt")).setText("NEW DELHI-");
+        phone.click("seatavil");
+        assertEquals("Enter a valid TO station name.", ShadowToast.getTextOfLatestToast());
         assertEquals(SeatAvalibilityHome.class, phone.top().getClass());
     }
 
@@ -153,6 +162,39 @@ public class SeatTest {
         phone.back();
         phone.click("fare");
         assertTrue(phone.text().endsWith("Adult[11-59]\nGet Fare\nBack\nCancel\n"));
+        SeatAvailabilityList screen = (SeatAvailabilityList) phone.top();
+        assertEquals(screen.getWindow().getDecorView().getWindowToken(),
+                ((WindowManager.LayoutParams) screen.popupWindow.getContentView().getRootView().getLayoutParams()).token);
+    }
+
+    @Test
+    public void anErrorAnswerShowsErrorOnTheAvailabilityAndTheTrains() throws Exception {
+        Phone phone = availability(2, 1, 1);
+        Splash.apiKey = "wrong";
+        phone.click("next6days");
+        phone.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("error", ShadowToast.getTextOfLatestToast());
+
+        phone.back();
+        phone.back();
+        int toasts = ShadowToast.shownToastCount();
+        phone.click("seatavil");
+        phone.until(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(SeatAvilTrainListActivity.class, phone.top().getClass());
+        assertEquals("error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheFormBeforeItsSuggestionsComeClosesIt() throws Exception {
+        Phone phone = seatForm();
+        // The answer to the suggestion request waits (as in Phone.launch) until the form is gone.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            phone.type("trainno", "mu");
+            phone.back();
+        }
+        phone.settle();
+        assertEquals(Activity_First.class, phone.top().getClass());
     }
 
     @Test
