@@ -186,6 +186,7 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
                                 }
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
 
                         // Connectivity is checked again at submit time, not just when the view was
                         // created.
@@ -229,6 +230,7 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
                                     }
                                 } while (cursor.moveToNext());
                             }
+                            cursor.close();
 
                             Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(getActivity());
                             if (Activity_First.moreAppsEnabled) {
@@ -275,6 +277,7 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
                         // Opens the list explicitly, since the adapter is replaced on each change.
                         pnrInput.showDropDown();
                     }
+                    cursor.close();
 
                 }
             }
@@ -636,9 +639,9 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
                                      } catch (Exception e) {
                                          e.printStackTrace();
                                      } finally {
-                                         // Closes the lookup cursor and the helper once a valid
-                                         // response has been handled, whether saving succeeded or
-                                         // not.
+                                         // Closes the helper once a valid response has been
+                                         // handled, whether saving succeeded or not. The lookup
+                                         // cursor was already closed after its scan.
                                          if (cursor != null && !cursor.isClosed()) {
                                              cursor.close();
                                          }
@@ -655,6 +658,11 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
 
                          @Override
                          public void onFailure(Call<PnrStatus> call, Throwable t) {
+                             // A timeout or an unreachable server shows the same toast as a non-200
+                             // status, unless the user has left the screen meanwhile.
+                             if (getActivity() != null) {
+                                 Toast.makeText(getActivity(), "Something went wrong...", Toast.LENGTH_SHORT).show();
+                             }
                          }
                      }
         );
@@ -669,6 +677,8 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
             // A fresh Facebook interstitial is created and requested after the current one is
             // shown.
             fbInterstitialAd = new InterstitialAd(getActivity(),"YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+            interstitialReady = false;
+            fbInterstitialAd.setAdListener(this);
             fbInterstitialAd.loadAd();
         }else{
             showAdmobInterstitial();

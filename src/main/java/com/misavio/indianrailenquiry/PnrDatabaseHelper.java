@@ -37,6 +37,11 @@ public class PnrDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS pnr");
+		db.execSQL("DROP TABLE IF EXISTS pnrdetails");
+		db.execSQL("DROP TABLE IF EXISTS save");
+		db.execSQL("DROP TABLE IF EXISTS trainroute");
+		db.execSQL("DROP TABLE IF EXISTS searchtrains");
+		db.execSQL("DROP TABLE IF EXISTS seatAvilability");
 		onCreate(db);
 	}
 

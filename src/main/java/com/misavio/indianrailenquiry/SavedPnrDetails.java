@@ -195,7 +195,7 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                         .build();
                 adView.loadAd(adRequest);
             } catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
 
             }
         }
@@ -417,6 +417,20 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The header cursor and the helper are closed here unless a fetch already did; the
+        // passenger rows are read by PassengerAdapter while the screen lives.
+        if (pnrCursor != null) {
+            pnrCursor.close();
+        }
+        if (passengerCursor != null) {
+            passengerCursor.close();
+        }
+        pnrDatabase.close();
+    }
+
     /**
      * Row data comes straight from passengerCursor, so it is valid only while that cursor is open.
      * fetchPnrStatus replaces this adapter with a SimpleAdapter.
@@ -470,7 +484,8 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                 // After each show the Facebook ad is replaced with a new instance that starts
                 // loading straight away.
                 facebookInterstitialAd = new com.facebook.ads.InterstitialAd(getApplicationContext(), "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
-
+                facebookAdLoaded = false;
+                facebookInterstitialAd.setAdListener(this);
                 facebookInterstitialAd.loadAd();
             } else {
                 showAdmobInterstitial();
@@ -528,8 +543,9 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
         call.enqueue(new Callback<PnrStatus>() {
             @Override
             public void onResponse(Call<PnrStatus> call, Response<PnrStatus> response) {
-                pnrNumber = response.body().getPnr();
-                // A null or empty PNR in the body is treated as a failed lookup and shows "Error".
+                // A non-2xx response has no body; like a null or empty PNR in the body (a failed
+                // lookup), it shows "Error".
+                pnrNumber = response.body() != null ? response.body().getPnr() : null;
                 if (pnrNumber != null && !pnrNumber.equals("")) {
 
                     trainNo = response.body().getTrain().getNumber();
@@ -631,9 +647,10 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                             chartText.setText("Not Prepared");
                             chartText.setTextColor(Color.RED);
                         }
+                        Toast.makeText(getApplicationContext(), "Updated", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                     } finally {
                         // Runs whether or not the block above threw, so the header cursor and the
                         // helper are closed after every fetch that returned a PNR.
@@ -642,9 +659,6 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                         }
                         pnrDatabase.close();
                     }
-
-                    // Shown for any non-empty PNR, even when the block above caught an exception.
-                    Toast.makeText(getApplicationContext(), "Updated", Toast.LENGTH_SHORT).show();
                 } else {
 
                     Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
@@ -653,10 +667,10 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
 
             }
 
-            // Network or parse failures leave the screen as it was, with no message.
+            // Network or parse failures leave the screen as it was and show "Error".
             @Override
             public void onFailure(Call<PnrStatus> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -63,6 +63,8 @@ public class SavedPnrFragment extends Fragment implements InterstitialAdListener
 			facebookInterstitial.show();
 			facebookInterstitial = new com.facebook.ads.InterstitialAd(
 					getActivity(), "FB_INTERSTITIAL_PLACEMENT_ID");
+			facebookAdLoaded = false;
+			facebookInterstitial.setAdListener(this);
 			facebookInterstitial.loadAd();
 		}
 
@@ -81,6 +83,9 @@ public class SavedPnrFragment extends Fragment implements InterstitialAdListener
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = dbHelper.getPnrDetails();
 			adapter = new SavedPnrAdapter();
 			listView.setAdapter(adapter);
@@ -172,7 +177,7 @@ public class SavedPnrFragment extends Fragment implements InterstitialAdListener
 				AdRequest adRequest = new AdRequest.Builder().build();
 				adView.loadAd(adRequest);
 			} catch (Exception e1) {
-				e.printStackTrace();
+				e1.printStackTrace();
 			}
 		}
 		/*********************************/

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -14,6 +15,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import phone.Phone;
+import railserver.RailServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +114,33 @@ public class PnrTest {
         phone.tap("Saved Pnrs");
         phone.pick("list", 0);
         assertTrue(phone.text().endsWith("Prepared\n" + KARNATAKA_PASSENGERS));
+    }
+
+    @Test
+    public void aRefusedRefreshOrAnUnreachableServerShowsTheCodesMessages() throws Exception {
+        final Phone phone = check("4521236789");
+        Splash.apiKey = "wrong-key";
+        phone.click("refresh");
+        phone.until(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        phone.back();
+        int port = RailServer.start(0);
+        RailServer.stop();
+        try {
+            phone.click("pnrbtn");
+            phone.until(() -> "Something went wrong...".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            RailServer.start(port);
+        }
+        assertEquals("Something went wrong...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSchemaUpgradeRecreatesTheTables() {
+        PnrDatabaseHelper db = new PnrDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.insertPnr("4521236789");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getPnrs().getCount());
     }
 
     @Test
