@@ -129,6 +129,8 @@ public class LiveStatus extends AppCompatActivity implements InterstitialAdListe
         if (interstitialReady) {
             fbInterstitialAd.show();
             fbInterstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+            interstitialReady = false;
+            fbInterstitialAd.setAdListener(this);
             fbInterstitialAd.loadAd();
         } else {
             showAdMobInterstitial();
@@ -249,7 +251,7 @@ interstitialReady=true;
                         .build();
                 bannerAd.loadAd(adRequest);
             } catch (Exception ex) {
-                e.printStackTrace();
+                ex.printStackTrace();
             }
         }
 
@@ -344,7 +346,7 @@ interstitialReady=true;
                                     }
                                     @Override
                                     public void onFailure(Call<TrainSuggestion> call, Throwable throwable) {
-
+                                        Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
 
                                     }
                                 });
@@ -381,12 +383,12 @@ interstitialReady=true;
 
                 Intent i = new Intent(getApplicationContext(), LiveStatusList.class);
 
-                // Only text containing a colon goes on, which in practice means a picked
-                // suggestion. Any other non-empty text does nothing.
+                // Only text with something after a colon goes on, which in practice means a
+                // picked suggestion. Any other non-empty text does nothing.
                 if (trainNoInput.getText().toString().trim().equals("")) {
                     trainNoInput.setError("Enter Train number");
 
-                } else if(trainNoInput.getText().toString().trim().contains(":"))
+                } else if(trainNoInput.getText().toString().trim().split(":").length > 1)
                 {
 
                     firstActivity = new Activity_First();
@@ -399,7 +401,7 @@ interstitialReady=true;
                         // Takes the text after the colon, which is the train number from the
                         // "name:number" suggestion.
                         i.putExtra("trainno", trainNoInput.getText().toString().trim().split(":")[1]);
-                        i.putExtra("trainname", currentTrainName);
+                        i.putExtra("trainname", trainNoInput.getText().toString().trim().split(":")[0]);
 
                         i.putExtra("pickdate", selectedDate);
 

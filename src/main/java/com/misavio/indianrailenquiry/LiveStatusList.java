@@ -106,6 +106,8 @@ public class LiveStatusList extends AppCompatActivity implements InterstitialAdL
         if (facebookAdLoaded) {
             facebookInterstitialAd.show();
             facebookInterstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
+            facebookAdLoaded = false;
+            facebookInterstitialAd.setAdListener(this);
             facebookInterstitialAd.loadAd();
         } else {
             showAdMobInterstitial();
@@ -208,7 +210,7 @@ public class LiveStatusList extends AppCompatActivity implements InterstitialAdL
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             }catch (Exception e1){
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
 
@@ -281,8 +283,7 @@ public class LiveStatusList extends AppCompatActivity implements InterstitialAdL
         Activity_First.moreAppsEnabled = af.isNetworkConnected(LiveStatusList.this);
         if (Activity_First.moreAppsEnabled) {
             // A non-empty route fills the list. An empty route shows the not-found dialog, which
-            // closes this screen. A non-success HTTP code shows a toast. A network failure does
-            // nothing, leaving the list empty.
+            // closes this screen. A non-success HTTP code or a network failure shows a toast.
             ApiClient.getClient().reposForUser(trainNo, journeyDate, Splash.apiKey).enqueue(new Callback<RouteInfo>() {
                 @Override
                 public void onResponse(Call<RouteInfo> call, Response<RouteInfo> response) {
@@ -305,6 +306,8 @@ public class LiveStatusList extends AppCompatActivity implements InterstitialAdL
 
                 @Override
                 public void onFailure(Call<RouteInfo> call, Throwable t) {
+                    Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG)
+                            .show();
                 }
             });
         } else {

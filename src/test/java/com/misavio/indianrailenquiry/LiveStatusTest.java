@@ -71,11 +71,12 @@ public class LiveStatusTest {
         Phone phone = Phone.start();
         phone.click("letsgo");
         phone.pick("gridview", 2);
-        phone.type("trainno", "Ka");
-        phone.pick("trainno", 0);
+        phone.type("trainno", "12");
+        phone.pick("trainno", 2);
         phone.click("sch");
         final ListView list = phone.view("list");
         phone.until(() -> list.getAdapter() != null);
+        assertEquals("Karnataka Express", phone.top().getIntent().getStringExtra("trainname"));
         phone.click("yes");
         assertEquals(TrainRouteMain.class, phone.top().getClass());
         assertEquals("12627", phone.top().getIntent().getStringExtra("trainno"));
@@ -91,7 +92,10 @@ public class LiveStatusTest {
         phone.click("sch");
         assertEquals("Enter Train number", ((TextView) phone.view("trainno")).getError().toString());
 
-        phone.type("trainno", "Foo:99999");
+        phone.type("trainno", "Foo:");
+        phone.click("sch");
+        assertEquals(LiveStatus.class, phone.top().getClass());
+        phone.type("trainno", "99999");
         phone.click("sch");
         assertTrue(phone.text().endsWith("Not Found...\nAdd Valid Train Number/ Name\nOK\n"));
         phone.tap("OK");
