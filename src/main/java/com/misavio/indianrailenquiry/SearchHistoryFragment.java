@@ -71,6 +71,8 @@ public class SearchHistoryFragment extends Fragment implements
             // Load a new interstitial.
             facebookInterstitial = new InterstitialAd(getActivity(),
                     "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
+            interstitialReady = false;
+            facebookInterstitial.setAdListener(this);
             facebookInterstitial.loadAd();
 
 
@@ -112,6 +114,7 @@ public class SearchHistoryFragment extends Fragment implements
         // This re-queries each time the tab becomes visible, so newly saved searches appear. A new
         // adapter is bound because the cursor object is replaced.
         if (isVisibleToUser) {
+            historyCursor.close();
             historyCursor = dbHelper.getSearchTrains();
             adapter = new HistoryAdapter();
             listView.setAdapter(adapter);
@@ -214,7 +217,7 @@ public class SearchHistoryFragment extends Fragment implements
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             } catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
         dbHelper = new PnrDatabaseHelper(getActivity());
@@ -252,6 +255,8 @@ public class SearchHistoryFragment extends Fragment implements
                         .getColumnIndex("destination"));
                 String dat = selectedCursor.getString(selectedCursor
                         .getColumnIndex("curdate"));
+                selectedCursor.close();
+                dbHelper.close();
 
                 // The extras "sr", "ds", "from", "to" and "date" must match the keys
                 // TrainListActivity reads. Station codes go in from/to and display names in sr/ds.
@@ -269,6 +274,12 @@ public class SearchHistoryFragment extends Fragment implements
 
         return rootView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        historyCursor.close();
     }
 
     @Override
@@ -359,6 +370,7 @@ public class SearchHistoryFragment extends Fragment implements
                                                             .getColumnIndex("id")));
 
                                             // refresh
+                                            historyCursor.close();
                                             historyCursor = dbHelper.getSearchTrains();
 
                                             // The old cursor was replaced, so a new adapter is

@@ -129,6 +129,8 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
             facebookInterstitial.show();
             //Load a new Interstitial Ad
             facebookInterstitial = new InterstitialAd(getActivity(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+            interstitialReady = false;
+            facebookInterstitial.setAdListener(this);
             facebookInterstitial.loadAd();
 
         }else
@@ -248,7 +250,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                         .build();
                 adView.loadAd(adRequest);
             } catch (Exception ee) {
-                e.printStackTrace();
+                ee.printStackTrace();
             }
         }
         // The connectivity result is stored in the static Activity_First.moreAppsEnabled. It is
@@ -353,7 +355,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
 
-                sourceStation.dismissDropDown();
+                destinationStation.dismissDropDown();
             }
         });
 
@@ -469,10 +471,10 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                             getActivity(),
                             "Choose journey date.",
                             Toast.LENGTH_LONG).show();
-                else if (!sourceCode.contains("-")) {
+                else if (new StringTokenizer(sourceCode, "-").countTokens() < 2) {
                     Toast.makeText(getActivity(), "Enter a valid station name.", Toast.LENGTH_LONG).show();
 
-                } else if (!destCode.contains("-")) {
+                } else if (new StringTokenizer(destCode, "-").countTokens() < 2) {
                     Toast.makeText(getActivity(), "Enter a valid station name.", Toast.LENGTH_LONG).show();
                 } else {
                     Activity_First.moreAppsEnabled = af
@@ -538,6 +540,8 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                     if (response.isSuccessful()) {
                         progressDialog.setCancelable(true);
                         progressDialog.dismiss();
+                        // The user may have left the screen while the lookup was pending.
+                        if (getActivity() == null) return;
                         List<RouteStation> data = stationResponse.getStations();
 
                         for (int i = 0; i < data.size(); i++) {
@@ -952,6 +956,8 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                 if (response.isSuccessful()) {
                     progressDialog.setCancelable(true);
                     progressDialog.dismiss();
+                    // The user may have left the screen while the lookup was pending.
+                    if (getActivity() == null) return;
                     // ArrayAdapter keeps a reference to stationNames rather than a copy. So the
                     // entries added below still appear, and notifyDataSetChanged refreshes the
                     // dropdown.

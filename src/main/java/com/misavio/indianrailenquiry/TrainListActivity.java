@@ -169,7 +169,7 @@ public class TrainListActivity extends AppCompatActivity {
 
 
             } catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
 
@@ -253,6 +253,7 @@ public class TrainListActivity extends AppCompatActivity {
                 }
             });
         } else {
+            progressDialog.dismiss();
             helper.showNoInternetDialog(TrainListActivity.this);
         }
     }

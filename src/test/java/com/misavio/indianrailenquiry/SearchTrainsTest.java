@@ -1,5 +1,6 @@
 package com.misavio.indianrailenquiry;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -147,5 +148,24 @@ public class SearchTrainsTest {
         assertEquals("Enter a valid date.", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) phone.view("edate")).getText().toString());
         assertEquals(SearchTrainMain.class, phone.top().getClass());
+        phone.click("datee");
+        phone.play("date " + day(1, 0));
+        destination.setText("AGRA CANTT-");
+        phone.click("chk");
+        assertEquals("Enter a valid station name.", ShadowToast.getTextOfLatestToast());
+        assertEquals(SearchTrainMain.class, phone.top().getClass());
+    }
+
+    @Test
+    public void aStationLookupAnsweredAfterTheUserLeftIsDropped() throws Exception {
+        Phone phone = searchForm();
+        // The answer waits on the main thread's queue until the user has left the form.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            ((TextView) phone.view("sstn")).setText("ne");
+            phone.back();
+            phone.back();
+        }
+        phone.settle();
+        assertEquals(Activity_First.class, phone.top().getClass());
     }
 }
