@@ -46,6 +46,7 @@ public class ScheduleHistoryFragment extends Fragment implements InterstitialAdL
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
+			cursor.close();
 			cursor = dbHelper.getTrainRoutes();
 			adapter = new ScheduleHistoryAdapter();
 			listView.setAdapter(adapter);
@@ -66,6 +67,8 @@ public class ScheduleHistoryFragment extends Fragment implements InterstitialAdL
 			facebookInterstitial.show();
 			facebookInterstitial = new com.facebook.ads.InterstitialAd(
 					getActivity(), "FB_INTERSTITIAL_PLACEMENT_ID");
+			facebookAdLoaded = false;
+			facebookInterstitial.setAdListener(this);
 			facebookInterstitial.loadAd();
 		}
 
@@ -166,7 +169,7 @@ public class ScheduleHistoryFragment extends Fragment implements InterstitialAdL
 				AdRequest adRequest = new AdRequest.Builder().build();
 				adView.loadAd(adRequest);
 			} catch (Exception e1) {
-				e.printStackTrace();
+				e1.printStackTrace();
 			}
 		}
 		/*********************************/
@@ -278,6 +281,7 @@ public class ScheduleHistoryFragment extends Fragment implements InterstitialAdL
 											// Re-queries and sets a new adapter so the deleted row
 											// disappears and later positions map to the new
 											// cursor.
+											cursor.close();
 											cursor = dbHelper.getTrainRoutes();
 											adapter = new ScheduleHistoryAdapter();
 											listView.setAdapter(adapter);

@@ -91,11 +91,14 @@ public class SearchFragment extends Fragment implements InterstitialAdListener {
 
 
     public void showInterstitial() {
-        // interstitialLoaded is set only by this fragment's onAdLoaded and onError callbacks. When
-        // it is false, the AdMob interstitial is tried instead.
+        // interstitialLoaded is set by this fragment's onAdLoaded and onError callbacks, and cleared
+        // here for the ad loaded after a show. When it is false, the AdMob interstitial is tried
+        // instead.
         if (interstitialLoaded) {
             facebookInterstitial.show();
             facebookInterstitial = new InterstitialAd(getActivity(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+            interstitialLoaded = false;
+            facebookInterstitial.setAdListener(this);
             facebookInterstitial.loadAd();
         } else {
             showAdmobInterstitial();
@@ -227,9 +230,9 @@ public class SearchFragment extends Fragment implements InterstitialAdListener {
                         String[] parts = tnoname.split("(?<=\\D)(?=\\d)");
                         // For "Rajdhani Exp:12301" the split gives ["Rajdhani Exp:", "12301"], so
                         // tno is "12301". A bare "12301" has no boundary, so the whole text is
-                        // used. Only parts[1] is taken, so a name containing digits yields its
-                        // first digit run instead.
-                        String tno = parts.length > 1 ? parts[1] : tnoname;
+                        // used. The last part is taken, so a name containing digits ("Exp 2:12301")
+                        // still yields the number.
+                        String tno = parts.length > 1 ? parts[parts.length - 1] : tnoname;
                         intent.putExtra("trainno", tno);
                         intent.putExtra("trainname", tnoname);
                         // Static, so the flag outlives this fragment instance and is visible to
@@ -356,6 +359,10 @@ public class SearchFragment extends Fragment implements InterstitialAdListener {
         call.enqueue(new Callback<TrainSuggestion>() {
             @Override
             public void onResponse(retrofit2.Call<TrainSuggestion> call, Response<TrainSuggestion> response) {
+                // The screen was left while the request was out: its list and dialog are gone.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The body is read before the status check. It is dereferenced only in the success
                 // branch, where the body and its train list are assumed non-null.
                 suggestResponse = response.body();
@@ -391,6 +398,9 @@ public class SearchFragment extends Fragment implements InterstitialAdListener {
 
             @Override
             public void onFailure(retrofit2.Call<TrainSuggestion> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.setCancelable(true);
                 progressDialog.dismiss();
 

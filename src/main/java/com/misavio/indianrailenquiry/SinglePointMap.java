@@ -108,7 +108,7 @@ public class SinglePointMap extends AppCompatActivity implements OnMapReadyCallb
 		// Start loading the ad.
 		         bannerAdView.loadAd(adRequest);
 				}catch(Exception ex){
-			e.printStackTrace();
+			ex.printStackTrace();
 		   }
 		}
 		

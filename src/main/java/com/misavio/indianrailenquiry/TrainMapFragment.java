@@ -18,7 +18,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
@@ -46,9 +45,10 @@ public class TrainMapFragment extends Fragment {
 	View rootView, topView;
 	MapView mapView;
 	/**
-	 * Static, so the list is shared across instances. Every onCreateView creates it anew.
+	 * Each instance's own list, so an earlier instance's late answer stays out of it. Every
+	 * onCreateView creates it anew.
 	 */
-	static ArrayList<HashMap<String, String>> stopMaps;
+	ArrayList<HashMap<String, String>> stopMaps;
 	HashMap<String, String> currentStop, nextStop;
 	String trainNo;
 
@@ -134,9 +134,9 @@ public class TrainMapFragment extends Fragment {
 									map.put("scharr", arivalTime);
 									map.put("schdep", depTime);
 
-									// Stops without coordinates get fixed coordinates, so every
+									// Stops missing a coordinate get fixed coordinates, so every
 									// entry has lat and lng strings that drawRoute can parse.
-									if (lat == null && lng ==null) {
+									if (lat == null || lng ==null) {
 										map.put("lat", "28.7041");
 										map.put("lng", "77.1025");
 
@@ -272,8 +272,7 @@ public class TrainMapFragment extends Fragment {
 		} catch (Exception e) {
 
 			try {
-				final View view = ((SupportMapFragment) getFragmentManager()
-						.findFragmentById(R.id.map)).getView();
+				final View view = mapView;
 				if (view.getViewTreeObserver().isAlive()) {
 					view.getViewTreeObserver().addOnGlobalLayoutListener(
 							new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -307,13 +306,15 @@ public class TrainMapFragment extends Fragment {
 			}
 		}
 
-		// Each stop is joined to the next. With two or more stops, nextStop still holds the last
-		// stop itself on the final pass, so that segment has no length.
+		// Each stop is joined to the next. On the final pass nextStop is the last stop itself, so
+		// that segment has no length.
 		for (int stop = 0; stop < stopMaps.size(); stop++) {
 			currentStop = stopMaps.get(stop);
 
 			if (stopMaps.size() != stop + 1) {
 				nextStop = stopMaps.get(stop + 1);
+			} else {
+				nextStop = currentStop;
 			}
 
 			Double sourceLatitude = Double.parseDouble(currentStop.get("lat"));

@@ -65,8 +65,8 @@ public class TrainRouteFragment extends Fragment implements
     int savedCount = 0;
     private com.facebook.ads.InterstitialAd facebookAd;
     /**
-     * Only the Facebook callbacks below set this. While it is false, showFacebookAd falls back to
-     * AdMob.
+     * The Facebook callbacks below set this, and showFacebookAd clears it for the ad it loads after
+     * a show. While it is false, showFacebookAd falls back to AdMob.
      */
     boolean adLoaded = false;
     private InterstitialAd adMobAd;
@@ -87,6 +87,8 @@ public class TrainRouteFragment extends Fragment implements
         if (adLoaded) {
             facebookAd.show();
             facebookAd = new com.facebook.ads.InterstitialAd(getActivity(), "YOUR_FACEBOOK_PLACEMENT_ID");
+            adLoaded = false;
+            facebookAd.setAdListener(this);
             facebookAd.loadAd();
         } else
             showAdMobAd();
@@ -175,6 +177,7 @@ public class TrainRouteFragment extends Fragment implements
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         trainNameView = (TextView) rootView.findViewById(R.id.trainname);
         runsOnView = (TextView) rootView.findViewById(R.id.runson);
         routeList = (ListView) rootView.findViewById(R.id.routelist);
@@ -212,12 +215,18 @@ public class TrainRouteFragment extends Fragment implements
         Activity_First.moreAppsEnabled = firstActivity
                 .isNetworkConnected(getActivity());
         if (Activity_First.moreAppsEnabled) {
-            // The callback fills the views and TrainRouteMain.routeList. On failure or an
-            // unsuccessful response nothing happens, and the screen stays as inflated.
+            // The callback fills the views and TrainRouteMain.routeList. On an unsuccessful
+            // response nothing happens, and the screen stays as inflated; on a failure the runs-on
+            // text asks to try again.
             Call<TrainRoute> res = ApiClient.getClient().reposForUser(trainNo, Splash.apiKey);
             res.enqueue(new Callback<TrainRoute>() {
                 @Override
                 public void onResponse(Call<TrainRoute> call, Response<TrainRoute> response) {
+                    // A screen turned or left while the request was out is gone: its rows would go
+                    // into the new screen's TrainRouteMain.routeList next to that screen's own.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         TrainRoute trainRoute = response.body();
                         try {
@@ -331,9 +340,9 @@ public class TrainRouteFragment extends Fragment implements
                                 } else {
                                     map.put("stop_time", calculateDuration(arivalTime, depTime));
                                 }
-                                // Stops without coordinates get no lat and lng keys. The item
+                                // Stops missing a coordinate get no lat and lng keys. The item
                                 // click below relies on that to pick fixed coordinates.
-                                if (lat == null && lng ==null) {
+                                if (lat == null || lng ==null) {
 
                                 } else {
                                     map.put("lat", lat.toString());
@@ -438,7 +447,8 @@ public class TrainRouteFragment extends Fragment implements
 
                 @Override
                 public void onFailure(Call<TrainRoute> call, Throwable t) {
-
+                    runsOnView.setVisibility(View.VISIBLE);
+                    runsOnView.setText("Uable to fetch the information." + "Please try after some time");
                 }
             });
 
@@ -501,8 +511,8 @@ public class TrainRouteFragment extends Fragment implements
     /**
      * Returns the halt between arrival and departure as "N(mins)". Returns null when either time
      * doesn't parse as HH:mm. If the arrival hour is later than the departure hour, departure is
-     * taken as the next day: 23:50 to 00:10 gives 20(mins). Only the minutes past whole hours are
-     * kept, so 10:00 to 11:15 gives 15(mins).
+     * taken as the next day: 23:50 to 00:10 gives 20(mins). Whole hours count as minutes, so 10:00
+     * to 11:15 gives 75(mins).
      */
     public String calculateDuration(String start_time, String end_time) {
         String diff = null;
@@ -548,7 +558,7 @@ public class TrainRouteFragment extends Fragment implements
             // difference in mins
             long diffMins = (difference / (60 * 1000)) % 60;
 
-            diff = diffMins + "(mins)";
+            diff = (diffHours * 60 + diffMins) + "(mins)";
 
         } catch (Exception e) {
 

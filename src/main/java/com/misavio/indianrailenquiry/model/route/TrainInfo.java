@@ -3,9 +3,10 @@ package com.misavio.indianrailenquiry.model.route;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class TrainInfo {
+public class TrainInfo implements Serializable {
 
     @Expose
     @SerializedName("name")
