@@ -1,8 +1,10 @@
 package com.misavio.indianrailenquiry;
 
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -130,6 +132,42 @@ public class RouteTest {
         assertEquals(markers.get(0).getPosition(), first.getPoints().get(0));
         assertEquals(markers.get(1).getPosition(), first.getPoints().get(1));
         assertEquals(markers.get(2).getPosition(), map.getPolylines().get(1).getPoints().get(1));
+
+        // A route of one stop: one marker, joined to itself.
+        phone.back();
+        ((TextView) phone.view("trainno")).setText("09001");
+        phone.click("sch");
+        phone.until(() -> ((ListView) phone.view("routelist")).getAdapter() != null);
+        phone.tap("Map");
+        map = mapOf(phone, phone.view("map"));
+        assertEquals(1, map.getMarkers().size());
+    }
+
+    /** Answers that come after their screen went away: suggestions after the search was left, the
+     * route after the phone was turned (the answers wait on the main thread's queue till then). */
+    @Test
+    public void answersForAScreenThatWentAwayAreDropped() throws Exception {
+        final Phone phone = Phone.start();
+        phone.click("letsgo");
+        phone.pick("gridview", 1);
+        synchronized (Looper.getMainLooper().getQueue()) {
+            phone.type("trainno", "Che");
+            phone.back();
+            phone.back();
+        }
+        phone.settle();
+        assertEquals(Activity_First.class, phone.top().getClass());
+
+        phone.pick("gridview", 1);
+        phone.type("trainno", "Che");
+        phone.until(() -> ((AutoCompleteTextView) phone.view("trainno")).getAdapter() != null);
+        phone.pick("trainno", 0);
+        synchronized (Looper.getMainLooper().getQueue()) {
+            phone.click("sch");
+            phone.stack.get(phone.stack.size() - 1).recreate();
+        }
+        phone.until(() -> ((ListView) phone.view("routelist")).getAdapter() != null);
+        assertEquals(3, ((ListView) phone.view("routelist")).getAdapter().getCount());
     }
 
     @Test
