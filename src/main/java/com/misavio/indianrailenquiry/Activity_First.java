@@ -61,10 +61,10 @@ import org.json.JSONObject;
 public class Activity_First extends AppCompatActivity implements InterstitialAdListener{
 
 
-	public static Boolean moreAppsEnabled;
+	public static Boolean moreAppsEnabled = false;
 	static String fullScreenAdBanner,fullScreenAdName;
 	static Boolean pendingFlag = false;
-	public static ArrayList<AppGroup> categories;
+	public static ArrayList<AppGroup> categories = new ArrayList<AppGroup>();
 	public static ArrayList<Banner> currentApps;
 	public static ArrayList<Banner> topApps, fullScreenAds, fullApps;
 	public static HashMap<String, Banner> appsByCategory;
@@ -373,6 +373,8 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 				}else{	if(adLoaded){
 					fbInterstitial.show();
 					fbInterstitial  = new InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+					adLoaded = false;
+					fbInterstitial.setAdListener(this);
 					fbInterstitial.loadAd();
 				}
 				}
@@ -433,6 +435,8 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 		if(adLoaded){
 			fbInterstitial.show();
 			fbInterstitial  = new InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+			adLoaded = false;
+			fbInterstitial.setAdListener(this);
 			fbInterstitial.loadAd();
 		}else{
 			showAdMobInterstitial();
@@ -643,7 +647,8 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 		builder.setNeutralButton("Retry", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if(!isNetworkConnected(context)){
+				moreAppsEnabled = isNetworkConnected(context);
+				if(!moreAppsEnabled){
 					showNoInternetDialog(context);
 				}
 			}});

@@ -51,8 +51,7 @@ public class Splash extends Activity{
         // button has been tapped once.
         isFirst = prefs.getBoolean("isFirst", true);
 
-        // A fresh list on each create keeps names from a previous instance out of the count in
-        // onRequestPermissionsResult.
+        // A fresh list on each create keeps names from a previous instance out of it.
         missingPermissions = new ArrayList<>();
 
         JniNat jniNat = new JniNat();
@@ -238,22 +237,22 @@ public class Splash extends Activity{
         switch (requestCode) {
             case 1: {
                 int grantedCount = 0;
-                // Results are counted only when their number equals missingPermissions. Otherwise
-                // grantedCount stays 0, so the main screen opens only if missingPermissions is
-                // empty.
-                if (grantResults.length == missingPermissions.size()) {
-                    for (int i=0; i<missingPermissions.size(); i++) {
+                // Every requested permission has its result, so the main screen opens only when
+                // all of them were granted.
+                if (grantResults.length == permissions.length) {
+                    for (int i=0; i<grantResults.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                             grantedCount++;
                     }
                 }
 
-                if (grantedCount == missingPermissions.size()) {
+                if (grantedCount == permissions.length) {
                     // On first run the user stays on this screen after the result and must tap the
                     // button, which is what clears isFirst.
                     if (!isFirst) {
                         Intent i = new Intent(getBaseContext(), Activity_First.class);
                         startActivity(i);
+                        finish();
                     }
                 } else {
                     showPermissionsDeniedDialog();
@@ -277,6 +276,7 @@ public class Splash extends Activity{
                 if (!isFirst) {
                     Intent intent = new Intent(getBaseContext(), Activity_First.class);
                     startActivity(intent);
+                    finish();
                 }
             }
         });

@@ -43,6 +43,11 @@ public class MoreAppsTest {
         assertEquals("market://details?id=com.misavio.gpsroutefinder", lastSent(phone));
         phone.pick("app_list", 3);
         assertEquals("http://www.studio.example", lastSent(phone));
+        // a turn of the phone makes the screen anew: its pages come back with their apps
+        phone.stack.get(phone.stack.size() - 1).recreate();
+        phone.waitFor(2500);
+        phone.tap("Close");
+        assertEquals(4, ((ListView) phone.view("app_list")).getCount());
     }
 
     @Test
@@ -63,6 +68,9 @@ public class MoreAppsTest {
             assertEquals(10, ((ListView) phone.view("app_list")).getCount());
             phone.pick("app_list", 9);
             assertEquals("market://details?id=com.misavio.mobile.caller.number.locator", lastSent(phone));
+            phone.stack.get(phone.stack.size() - 1).recreate();
+            phone.waitFor(2500);
+            assertEquals(10, ((ListView) phone.view("app_list")).getCount());
         } finally {
             System.clearProperty("catalogue");
         }

@@ -1,12 +1,22 @@
 package com.misavio.indianrailenquiry;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import phone.Phone;
@@ -36,6 +46,26 @@ public class StartTest {
         assertEquals(View.GONE, nextStart.top().findViewById(R.id.letsgo).getVisibility());
         nextStart.waitFor(2500);
         assertEquals(Activity_First.class, nextStart.top().getClass());
+    }
+
+    @Test
+    public void aReturningUserWhoDeniedBeforeIsJudgedByEachAnswer() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("moreapps", Context.MODE_PRIVATE)
+                .edit().putBoolean("isFirst", false).commit();
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION};
+        for (String permission : asked) {
+            packages.setShouldShowRequestPermissionRationale(permission, true);
+        }
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        splash.onRequestPermissionsResult(1, asked, denied);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        Phone phone = Phone.start();
+        assertEquals(Activity_First.class, phone.top().getClass());
     }
 
     @Test
@@ -74,12 +104,21 @@ public class StartTest {
     }
 
     @Test
-    public void withoutNetworkATileShowsTheInternetError() throws Exception {
+    public void withoutNetworkATileShowsTheInternetErrorUntilRetryFindsIt() throws Exception {
         Phone phone = Phone.start();
+        ConnectivityManager manager = (ConnectivityManager) phone.top().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = manager.getActiveNetwork();
+        NetworkInfo connected = manager.getActiveNetworkInfo();
         phone.offline();
         phone.click("letsgo");
         phone.pick("gridview", 0);
         assertEquals(Activity_First.class, phone.top().getClass());
         assertTrue(phone.text().contains("Internet Error\nPlease connect to working Internet connection.\n"));
+
+        shadowOf(manager).addNetwork(network, connected);
+        shadowOf(manager).setActiveNetworkInfo(connected);
+        phone.tap("Retry");
+        phone.pick("gridview", 1);
+        assertEquals(TrainScheduleMain.class, phone.top().getClass());
     }
 }

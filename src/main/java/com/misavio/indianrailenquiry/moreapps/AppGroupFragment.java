@@ -33,10 +33,17 @@ public class AppGroupFragment extends Fragment {
 		}
 		bannerCount = rows.size();
 		rows.addAll(apps);
+		// Kept in the arguments, which the system gives back when it recreates this fragment.
+		Bundle args = new Bundle();
+		args.putSerializable("rows", rows);
+		args.putInt("bannerCount", bannerCount);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rows = (ArrayList<Banner>) getArguments().getSerializable("rows");
+		bannerCount = getArguments().getInt("bannerCount");
 		View rootView = inflater.inflate(R.layout.fragment_tab1, container, false);
 		ListView appList = (ListView) rootView.findViewById(R.id.app_list);
 		appList.setAdapter(new BaseAdapter() {

@@ -1,12 +1,13 @@
 package com.misavio.indianrailenquiry.moreapps;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Holds one app entry parsed from a "tools" JSON array. category has a setter but no getter here.
  */
-public class AppInfo {
+public class AppInfo implements Serializable {
 
     private String name, category, packageName, downloads, rating, icon;
 

@@ -38,14 +38,18 @@ public class AppListFragment extends Fragment {
     }
 
     /**
-     * When the system recreates this fragment it uses the no-argument constructor, leaving
-     * fileName and headerApp null.
+     * When the system recreates this fragment it uses the no-argument constructor, so fileName
+     * and headerApp also go into the arguments, which it keeps.
      */
     @SuppressLint("ValidFragment")
     public AppListFragment(String fileName, AppInfo headerApp) {
 
         this.fileName = fileName;
         this.headerApp = headerApp;
+        Bundle args = new Bundle();
+        args.putString("fileName", fileName);
+        args.putSerializable("headerApp", headerApp);
+        setArguments(args);
     }
 
     @Override
@@ -64,6 +68,9 @@ public class AppListFragment extends Fragment {
         downloadButton = (Button) rootView.findViewById(R.id.btn_download);
 
         appList.setFocusable(false);
+
+        fileName = getArguments().getString("fileName");
+        headerApp = (AppInfo) getArguments().getSerializable("headerApp");
 
         // fileName names an asset holding a "tools" array. A parse error keeps only the entries
         // read before it.

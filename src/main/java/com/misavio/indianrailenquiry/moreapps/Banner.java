@@ -1,9 +1,11 @@
 package com.misavio.indianrailenquiry.moreapps;
 
+import java.io.Serializable;
+
 /**
  * One app of the more-apps catalogue (all.json), filled by Activity_First.parseMoreApp.
  */
-public class Banner {
+public class Banner implements Serializable {
 
 	private String name, banner, category, app, desc, downloads, id, image;
 	private String packageName, rating, trackingUrl, url;

@@ -39,7 +39,7 @@ public class ConnectivityHelper {
 
 	/**
 	 * The App Hub's tabs: the catalogue's groups in the order it lists them, less "BANNERS".
-	 * Only names of existing groups, since MainActivity loops until each one is found.
+	 * Only names of existing groups: MainActivity makes a tab of each one it finds.
 	 */
 	public ArrayList<String> getCategoryOrder() {
 		ArrayList<String> order = new ArrayList<String>();

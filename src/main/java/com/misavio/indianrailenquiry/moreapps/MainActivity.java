@@ -117,12 +117,11 @@ public class MainActivity extends AppCompatActivity {
 
                         if (allGroups.get(n).getName().equals(groupOrder.get(0))) {
 
-                            groupOrder.remove(0);
-
                             orderedGroups.add(allGroups.get(n));
                             break;
                         }
                     }
+                    groupOrder.remove(0);
                 }
 
                 AppsPagerAdapter adapter = new AppsPagerAdapter(orderedGroups, getSupportFragmentManager(), banners);
@@ -242,14 +241,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // With more-apps enabled, icon N opens topApps entry N-1. Otherwise it opens a fixed
-        // package name.
+        // When the remote icons were loaded, icon N opens topApps entry N-1. Otherwise it opens
+        // the fixed package its layout image shows.
         app1Icon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled) {
+                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(0).getPackageName());
 
                 } else {
@@ -265,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled) {
+                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(1).getPackageName());
 
                 } else {
@@ -283,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled) {
+                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(2).getPackageName());
 
                 } else {
@@ -301,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled) {
+                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(3).getPackageName());
 
                 } else {
@@ -319,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled) {
+                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(4).getPackageName());
 
                 } else {
@@ -337,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled) {
+                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(5).getPackageName());
 
                 } else {
@@ -355,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled) {
+                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(6).getPackageName());
 
                 } else {
@@ -373,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled) {
+                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(7).getPackageName());
 
                 } else {
@@ -391,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled) {
+                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(8).getPackageName());
 
                 } else {
