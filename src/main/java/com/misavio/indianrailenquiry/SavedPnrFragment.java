@@ -82,7 +82,8 @@ public class SavedPnrFragment extends Fragment implements InterstitialAdListener
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		// Before its view exists there is nothing to reload: onCreateView loads it.
+		if (isVisibleToUser && listView != null) {
 			if (cursor != null) {
 				cursor.close();
 			}

@@ -45,7 +45,8 @@ public class ScheduleHistoryFragment extends Fragment implements InterstitialAdL
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		// Before its view exists there is nothing to reload: onCreateView loads it.
+		if (isVisibleToUser && listView != null) {
 			cursor.close();
 			cursor = dbHelper.getTrainRoutes();
 			adapter = new ScheduleHistoryAdapter();

@@ -113,7 +113,8 @@ public class SearchHistoryFragment extends Fragment implements
 
         // This re-queries each time the tab becomes visible, so newly saved searches appear. A new
         // adapter is bound because the cursor object is replaced.
-        if (isVisibleToUser) {
+        // Before its view exists there is nothing to reload: onCreateView loads it.
+        if (isVisibleToUser && listView != null) {
             historyCursor.close();
             historyCursor = dbHelper.getSearchTrains();
             adapter = new HistoryAdapter();
