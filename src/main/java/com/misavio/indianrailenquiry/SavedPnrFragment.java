@@ -84,9 +84,7 @@ public class SavedPnrFragment extends Fragment implements InterstitialAdListener
 		super.setUserVisibleHint(isVisibleToUser);
 		// Before its view exists there is nothing to reload: onCreateView loads it.
 		if (isVisibleToUser && listView != null) {
-			if (cursor != null) {
-				cursor.close();
-			}
+			cursor.close();
 			cursor = dbHelper.getPnrDetails();
 			adapter = new SavedPnrAdapter();
 			listView.setAdapter(adapter);

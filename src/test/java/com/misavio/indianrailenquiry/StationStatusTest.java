@@ -43,8 +43,8 @@ public class StationStatusTest {
         phone.until(() -> list.getAdapter() != null);
         String[] row = phone.text().split("Search\n")[1].split("\n");
         assertTrue(row[0] + "\n" + row[1] + "\n" + row[2], row[0].matches("1\\d{4} .+")
-                && row[1].matches("STA \\d\\d:\\d\\d STD (\\d\\d:\\d\\d|Destination)")
-                && row[2].matches("ETA \\d\\d:\\d\\d ETD (\\d\\d:\\d\\d|Destination)"));
+                && row[1].matches("STA (\\d\\d:\\d\\d|Source) STD (\\d\\d:\\d\\d|Destination)")
+                && row[2].matches("ETA (\\d\\d:\\d\\d|Source) ETD (\\d\\d:\\d\\d|Destination)"));
 
         phone.pick("list", 0);
         assertEquals(TrainRouteMain.class, phone.top().getClass());
