@@ -62,18 +62,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
     }
-    private void showNotification(String message, Bitmap notpic, String an, String nu,
-                                  String packageNam, String title,String isW, String ur) {
+    private void showNotification(String message, Bitmap picture, String openAnother, String imageLink,
+                                  String packageName, String title,String isWeb, String webLink) {
 
         Intent intent = new Intent(this, Activity_First.class);
         // The payload's "Url" value is passed on under the lowercase key "url".
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("AnotherActivity", an);
-        intent.putExtra("image", nu);
+        intent.putExtra("AnotherActivity", openAnother);
+        intent.putExtra("image", imageLink);
         intent.putExtra("message", message);
-        intent.putExtra("package_name", packageNam);
-        intent.putExtra("isWeb", isW);
-        intent.putExtra("url", ur);
+        intent.putExtra("package_name", packageName);
+        intent.putExtra("isWeb", isWeb);
+        intent.putExtra("url", webLink);
         // Request code 0 and notification id 0 are fixed, so each new notification replaces the
         // previous one. FLAG_ONE_SHOT lets the tap intent fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,PendingIntent.FLAG_ONE_SHOT);
@@ -81,11 +81,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
 
-                .setLargeIcon(notpic)
+                .setLargeIcon(picture)
                 .setSmallIcon(R.drawable.icon)
                 .setContentText(message)
                 .setContentTitle(title)
-                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(notpic))
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(picture))
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);
