@@ -85,7 +85,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 	AdView bannerAdView;
 
 	View topView;
-	int savedPosition;
+	int rateCounter;
 	boolean adLoaded = false;
 
 	public int[] menuIcons = { R.drawable.pnrstatus, R.drawable.trainroute,
@@ -172,12 +172,12 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 
 
 		try {prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		savedPosition = prefs.getInt("posi", 0);
+		rateCounter = prefs.getInt("posi", 0);
 		} catch (Exception e) {}
 		// Ask for a rating while the stored counter is within range
 		try {prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-		if (savedPosition >= 2 && savedPosition <= 50) {showRateDialog();}
+		if (rateCounter >= 2 && rateCounter <= 50) {showRateDialog();}
 		} catch (Exception e) {}
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2CA5E0")));
 		gridView = (ExpandableHeightGridView) findViewById(R.id.gridview);
@@ -344,8 +344,8 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 												break;
 												case 9:
 													try {
-													Intent	intent55 = new Intent(Intent.ACTION_VIEW,Uri.parse(String.format("market://search?q=pub:Example+Studio")));
-													startActivity(intent55);
+													Intent	marketIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(String.format("market://search?q=pub:Example+Studio")));
+													startActivity(marketIntent);
 													}catch(Exception e){}
 													break;
 				}
@@ -496,8 +496,8 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 			return true;
 		case R.id.likeus:
 			try{ 
-				Intent in255 = new Intent(Intent.ACTION_VIEW,Uri.parse(String.format("https://www.facebook.com/ExampleStudio")));
-				startActivity(in255);
+				Intent facebookIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(String.format("https://www.facebook.com/ExampleStudio")));
+				startActivity(facebookIntent);
 			} catch (Exception e) {}
 			return true;
 		case R.id.aboutus:
@@ -575,11 +575,11 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 				categoriesJson = new JSONArray(moreAppsJson);
 				for(int i=0;i<categoriesJson.length();i++)
 				{
-					AppGroup temp = new AppGroup();
+					AppGroup group = new AppGroup();
 					currentApps = new ArrayList<Banner>();
 					currentCategory = categoriesJson.getJSONObject(i);
 					itemsJson = currentCategory.getJSONArray("items");
-					temp.setName(currentCategory.getString("name"));
+					group.setName(currentCategory.getString("name"));
 					if(currentCategory.getString("name").equals("TOP3")){
 						for(int j=0;j<itemsJson.length();j++)
 						{
@@ -608,8 +608,8 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 							currentApps.add(currentApp);
 							appsByCategory.put(currentCategory.getString("name"), currentApp);
 						}
-						temp.setApps(currentApps);
-						categories.add(temp);	
+						group.setApps(currentApps);
+						categories.add(group);	
 					}
 
 				}
