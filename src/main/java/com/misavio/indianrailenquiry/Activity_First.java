@@ -510,8 +510,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 		return super.onOptionsItemSelected(item);
 	} 
 	private Intent createShareIntent() {
-		Intent shareIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(String.format("market://search?q=pub:Example+Studio")));
-		return shareIntent;
+		return new Intent(Intent.ACTION_VIEW,Uri.parse(String.format("market://search?q=pub:Example+Studio")));
 	} 
 
 	private void showRateDialog() {
