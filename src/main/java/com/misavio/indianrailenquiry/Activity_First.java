@@ -62,7 +62,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 
 
 	public static Boolean moreAppsEnabled = false;
-	static String fullScreenAdBanner,fullScreenAdName;
+	static String fullScreenAdBanner,fullScreenAdPackage;
 	static Boolean pendingFlag = false;
 	public static ArrayList<AppGroup> categories = new ArrayList<AppGroup>();
 	public static ArrayList<Banner> currentApps;
@@ -119,7 +119,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 		appsByCategory = new HashMap<String, Banner>();
 		topApps = new ArrayList<Banner>();
 		fullApps = new ArrayList<Banner>();
-		fullScreenAdBanner = fullScreenAdName = null;
+		fullScreenAdBanner = fullScreenAdPackage = null;
 		topView = findViewById(R.id.top);
 		handleIntentExtras();
 		animImageOne = (ImageView) findViewById(R.id.anim1);
@@ -633,7 +633,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 				if(!ConnectivityHelper.isPackageInstalled(fullScreenAds.get(i).getPackageName(), getApplicationContext()))
 				{
 					fullScreenAdBanner = fullScreenAds.get(i).getBanner();
-					fullScreenAdName = fullScreenAds.get(i).getPackageName();
+					fullScreenAdPackage = fullScreenAds.get(i).getPackageName();
 					break;
 				}
 			}

@@ -22,7 +22,7 @@ public class FullScreenAd extends Activity {
             finish();
             return;
         }
-        showPromo(this, Activity_First.fullScreenAdBanner, Activity_First.fullScreenAdName);
+        showPromo(this, Activity_First.fullScreenAdBanner, Activity_First.fullScreenAdPackage);
     }
 
     /**
