@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static boolean appStarted = false;
     public static String FACEBOOK_PAGE_URL = "https://www.facebook.com/ExampleAppsPage";
-    public static String FACEBOOK_APP_ID = "YOUR_FACEBOOK_PAGE_ID";
+    public static String FACEBOOK_PAGE_ID = "YOUR_FACEBOOK_PAGE_ID";
     ViewPager viewPager;
     TabLayout tabLayout;
     String bannersJson;
@@ -151,8 +151,8 @@ public class MainActivity extends AppCompatActivity {
 
         try {
 
-            Intent addIntent = new Intent(MainActivity.this, FullScreenAd.class);
-            startActivity(addIntent);
+            Intent adIntent = new Intent(MainActivity.this, FullScreenAd.class);
+            startActivity(adIntent);
         } catch (Exception e) {
 
         }
@@ -407,9 +407,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    public void openMarket(String appUrl) {
+    public void openMarket(String packageName) {
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", appUrl)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", packageName)));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity {
             if (versionCode >= 3002850) {
                 return "fb://facewebmodal/f?href=" + FACEBOOK_PAGE_URL;
             } else {
-                return "fb://page/" + FACEBOOK_APP_ID;
+                return "fb://page/" + FACEBOOK_PAGE_ID;
             }
         } catch (PackageManager.NameNotFoundException e) {
             return FACEBOOK_PAGE_URL;
