@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // One Animation instance is shared, so all nine icons animate together.
-        Animation animation = (AnimationUtils.loadAnimation(MainActivity.this, R.anim.zoomin));
+        Animation animation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.zoomin);
         app1Icon.setAnimation(animation);
         app2Icon.setAnimation(animation);
         app3Icon.setAnimation(animation);
