@@ -37,8 +37,8 @@ public class Splash extends Activity{
     public static String apiKey;
 
     @Override
-    public void onCreate(Bundle block) {
-        super.onCreate(block);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
         letsGoButton = (Button) findViewById(R.id.letsgo);
@@ -220,12 +220,12 @@ public class Splash extends Activity{
     }
 
     // Adds the permission to the request list if it is not granted; returns false when no rationale should be shown
-    private boolean collectPermission(List<String> permissions, String str) {
+    private boolean collectPermission(List<String> permissions, String permission) {
         boolean hasPermission = true;
-        if (ContextCompat.checkSelfPermission(this, str)
+        if (ContextCompat.checkSelfPermission(this, permission)
                 != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(str);
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, str))
+            permissions.add(permission);
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
                 hasPermission = false;
         }
         return hasPermission;
