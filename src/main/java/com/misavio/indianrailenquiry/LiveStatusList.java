@@ -284,7 +284,7 @@ public class LiveStatusList extends AppCompatActivity implements InterstitialAdL
         if (Activity_First.moreAppsEnabled) {
             // A non-empty route fills the list. An empty route shows the not-found dialog, which
             // closes this screen. A non-success HTTP code or a network failure shows a toast.
-            ApiClient.getClient().reposForUser(trainNo, journeyDate, Splash.apiKey).enqueue(new Callback<RouteInfo>() {
+            ApiClient.getClient().getLiveStatus(trainNo, journeyDate, Splash.apiKey).enqueue(new Callback<RouteInfo>() {
                 @Override
                 public void onResponse(Call<RouteInfo> call, Response<RouteInfo> response) {
                     if (response.isSuccessful()) {

@@ -99,7 +99,7 @@ public class TrainMapFragment extends Fragment {
 			Activity_First.moreAppsEnabled = activityFirst
 					.isNetworkConnected(getActivity());
 			if (Activity_First.moreAppsEnabled) {
-				Call<TrainRoute> res = ApiClient.getClient().reposForUser(trainNo, Splash.apiKey);
+				Call<TrainRoute> res = ApiClient.getClient().getTrainRoute(trainNo, Splash.apiKey);
 				res.enqueue(new Callback<TrainRoute>() {
 					@Override
 					public void onResponse(Call<TrainRoute> call, Response<TrainRoute> response) {

@@ -218,7 +218,7 @@ public class TrainRouteFragment extends Fragment implements
             // The callback fills the views and TrainRouteMain.routeList. On an unsuccessful
             // response nothing happens, and the screen stays as inflated; on a failure the runs-on
             // text asks to try again.
-            Call<TrainRoute> res = ApiClient.getClient().reposForUser(trainNo, Splash.apiKey);
+            Call<TrainRoute> res = ApiClient.getClient().getTrainRoute(trainNo, Splash.apiKey);
             res.enqueue(new Callback<TrainRoute>() {
                 @Override
                 public void onResponse(Call<TrainRoute> call, Response<TrainRoute> response) {

@@ -36,13 +36,10 @@ public interface TrainApi {
     Call<TrainListResponse> getTrains(@Path("date") String date, @Path("apikey") String default_api_key);
 
     @GET("live/train/{train_no}/date/{dateval}/apikey/{api_key}/")
-    Call<RouteInfo> reposForUser(@Path("train_no") String train_no, @Path("dateval") String dateval, @Path("api_key") String api_key);
+    Call<RouteInfo> getLiveStatus(@Path("train_no") String train_no, @Path("dateval") String dateval, @Path("api_key") String api_key);
 
-    /**
-     * Overloads the live-status call above; the two differ only in arity and return type.
-     */
     @GET("route/train/{train_no}/apikey/{apikey}/")
-    Call<TrainRoute> reposForUser(@Path("train_no") String train_no, @Path("apikey") String default_api_key);
+    Call<TrainRoute> getTrainRoute(@Path("train_no") String train_no, @Path("apikey") String default_api_key);
 
     @GET("pnr-status/pnr/{pnr_no}/apikey/{apikey}/")
     Call<PnrStatus> getPnrStatus(@Path("pnr_no") String pnr_no, @Path("apikey") String default_api_key);
