@@ -18,7 +18,7 @@ import retrofit2.http.Path;
 public interface TrainApi {
 
     @GET("suggest-station/name/{train_src}/apikey/{apikey}/")
-    Call<StationList> trainFrom(@Path("train_src") String train, @Path("apikey") String default_api_key
+    Call<StationList> trainFrom(@Path("train_src") String station, @Path("apikey") String default_api_key
     );
 
     /**
@@ -26,7 +26,7 @@ public interface TrainApi {
      * StationList.
      */
     @GET("suggest-station/name/{train_src}/apikey/{apikey}/")
-    Call<Object> trainFrom2(@Path("train_src") String train, @Path("apikey") String default_api_key
+    Call<Object> trainFrom2(@Path("train_src") String station, @Path("apikey") String default_api_key
     );
 
     @GET("between/source/{source_name}/dest/{dest_name}/date/{date}/apikey/{apikey}/")
@@ -58,5 +58,5 @@ public interface TrainApi {
      * decimal string.
      */
     @GET("arrivals/station/{station}/hours/{hours}/apikey/{apikey}/")
-    Call<TrainStatusResponse> getTrains(@Path("station") String train, @Path("hours") int hour, @Path("apikey") String default_api_key);
+    Call<TrainStatusResponse> getTrains(@Path("station") String station, @Path("hours") int hour, @Path("apikey") String default_api_key);
 }
