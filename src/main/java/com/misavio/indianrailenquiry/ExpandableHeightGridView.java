@@ -37,7 +37,7 @@ public class ExpandableHeightGridView extends GridView {
 			// But do not use the highest 2 bits of this integer; those are
 			// reserved for the MeasureSpec mode.
 			int expandSpec = MeasureSpec.makeMeasureSpec(
-					16777215, MeasureSpec.AT_MOST);
+					MEASURED_SIZE_MASK, MeasureSpec.AT_MOST);
 			super.onMeasure(widthMeasureSpec, expandSpec);
 
 			ViewGroup.LayoutParams params = getLayoutParams();
