@@ -49,7 +49,7 @@ public class TrainRouteFragment extends Fragment implements
     TextView trainNameView, runsOnView, monLabel, tueLabel, wedLabel,
             thrLabel, friLabel, satLabel, sunLabel;
 
-    ListView routeList;
+    ListView routeListView;
     Button liveStatusButton, saveButton;
     String pickDate, trainNo, trainName, sourceName, destinationName;
     View rootView;
@@ -180,7 +180,7 @@ public class TrainRouteFragment extends Fragment implements
         cursor.close();
         trainNameView = (TextView) rootView.findViewById(R.id.trainname);
         runsOnView = (TextView) rootView.findViewById(R.id.runson);
-        routeList = (ListView) rootView.findViewById(R.id.routelist);
+        routeListView = (ListView) rootView.findViewById(R.id.routelist);
         sunLabel = (TextView) rootView.findViewById(R.id.sun);
         monLabel = (TextView) rootView.findViewById(R.id.mon);
         tueLabel = (TextView) rootView.findViewById(R.id.tue);
@@ -358,7 +358,7 @@ public class TrainRouteFragment extends Fragment implements
                             trainNameView.setText(trainName != null ? trainName : name);
 
 
-                            routeList.setOnItemClickListener(new ListView.OnItemClickListener() {
+                            routeListView.setOnItemClickListener(new ListView.OnItemClickListener() {
 
                                 @Override
                                 public void onItemClick(AdapterView<?> parent,
@@ -420,9 +420,9 @@ public class TrainRouteFragment extends Fragment implements
                             // list, the name and the day labels are hidden, and the runs-on text
                             // shows a retry message.
                             if (TrainRouteMain.routeList.size() > 0) {
-                                routeList.setAdapter(routeAdapter);
+                                routeListView.setAdapter(routeAdapter);
                             } else {
-                                routeList.setVisibility(View.GONE);
+                                routeListView.setVisibility(View.GONE);
                                 trainNameView.setVisibility(View.GONE);
                                 monLabel.setVisibility(View.GONE);
                                 tueLabel.setVisibility(View.GONE);
