@@ -492,18 +492,17 @@ public class TrainRouteFragment extends Fragment implements
 
 
             // A new row view is inflated for every position, and convertView is never reused.
-            View convertView1 = null;
-            convertView1 = getActivity().getLayoutInflater().inflate(
+            View rowView = getActivity().getLayoutInflater().inflate(
                     R.layout.route_list, null);
-            TextView from = (TextView) convertView1.findViewById(R.id.station);
-            TextView arrival = (TextView) convertView1.findViewById(R.id.arrival);
-            TextView dep = (TextView) convertView1.findViewById(R.id.dep);
-            TextView day = (TextView) convertView1.findViewById(R.id.day);
+            TextView from = (TextView) rowView.findViewById(R.id.station);
+            TextView arrival = (TextView) rowView.findViewById(R.id.arrival);
+            TextView dep = (TextView) rowView.findViewById(R.id.dep);
+            TextView day = (TextView) rowView.findViewById(R.id.day);
             from.setText(stops.get(position).getStation().getName());
             arrival.setText(stops.get(position).getScheduledArrival());
             dep.setText(stops.get(position).getScheduledDeparture());
 
-            return convertView1;
+            return rowView;
         }
 
     }
