@@ -37,7 +37,7 @@ public class SchedulePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return 2;
+        return pageCount;
     }
 
     @Override
