@@ -323,12 +323,12 @@ public class FareMain extends AppCompatActivity {
 			View v = mInflater.inflate(R.layout.fareitem, null);
 
 			TextView tvName = (TextView) v.findViewById(R.id.name);
-			TextView tvPrdNo = (TextView) v.findViewById(R.id.email);
-			TextView tvmobile = (TextView) v.findViewById(R.id.mobile);
+			TextView tvCode = (TextView) v.findViewById(R.id.email);
+			TextView tvFare = (TextView) v.findViewById(R.id.mobile);
 			// The name is wrapped in parentheses with a leading space for display.
 			tvName.setText(" (" +fares.get(pos).getName() + ")");
-			tvPrdNo.setText(fares.get(pos).getEmail());
-			tvmobile.setText(fares.get(pos).getMobile());
+			tvCode.setText(fares.get(pos).getCode());
+			tvFare.setText(fares.get(pos).getFare());
 			return v;
 		}
 	}

@@ -6,8 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * One class's fare in TrainFare's "fare" list. FareMain shows the three values through
- * getName, getEmail and getMobile: the class name, its code and the fare.
+ * One class's fare in TrainFare's "fare" list: the class name, its code and the fare.
  */
 public class FareItem implements Serializable {
 
@@ -25,11 +24,11 @@ public class FareItem implements Serializable {
         return name;
     }
 
-    public String getEmail() {
+    public String getCode() {
         return code;
     }
 
-    public String getMobile() {
+    public String getFare() {
         return fare;
     }
 
