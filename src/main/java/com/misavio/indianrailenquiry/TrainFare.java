@@ -583,8 +583,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                     suggestLoadingDialog.setCancelable(true);
                     suggestLoadingDialog.dismiss();
                     int statusCode = response.code();
-                    // The value 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), "error", 1).show();
+                    Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -592,7 +591,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
             public void onFailure(Call<TrainSuggestion> call, Throwable t) {
                 suggestLoadingDialog.setCancelable(true);
                 suggestLoadingDialog.dismiss();
-                Toast.makeText(getApplicationContext(), "failure", 1).show();
+                Toast.makeText(getApplicationContext(), "failure", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -649,7 +648,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                     sourceLoadingDialog.setCancelable(true);
                     sourceLoadingDialog.dismiss();
                     int statusCode = response.code();
-                    Toast.makeText(getApplicationContext(), "error", 1).show();
+                    Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -658,7 +657,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
             public void onFailure(Call<StationList> call, Throwable t) {
                 sourceLoadingDialog.setCancelable(true);
                 sourceLoadingDialog.dismiss();
-                Toast.makeText(getApplicationContext(), "failure", 1).show();
+                Toast.makeText(getApplicationContext(), "failure", Toast.LENGTH_LONG).show();
 
             }
         });
