@@ -80,7 +80,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
     Button checkSeatsButton;
     Button dateButton;
     Spinner quotaSpinner;
-    Spinner classSpinner;
+    Spinner ageSpinner;
     AdView bannerAdView;
     EditText dateInput;
     TrainApi trainApi;
@@ -114,7 +114,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
      */
     private String[] quotaCodes = {"GN", "CK", "PT", "LD", "SS", "HP", "HO", "DF", "PH", "FT", "DP", "RE", "GNRS", "OS", "PQ", "RC(RAC)", "RS", "YU", "LB"};
     /**
-     * The order of the age groups matches the index branches in the class spinner listener that
+     * The order of the age groups matches the index branches in the age spinner listener that
      * set ageCode.
      */
     private String[] ageGroups = {"Adult[11-59]", "Child[5-11]", "Senior Citizen[60 and above]", "Senior Citizen Female[58 and above]"};
@@ -122,7 +122,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
     String travelClass;
     ArrayList<String> stationSuggestions;
     ArrayList<String> trainSuggestions;
-    int classPosition;
+    int agePosition;
     int quotaPosition;
     /**
      * The Facebook interstitial callbacks at the end of this class set this flag, and
@@ -236,7 +236,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
         checkSeatsButton = (Button) findViewById(R.id.seatavil);
         dateButton = (Button) findViewById(R.id.datebtn);
         dateInput = (EditText) findViewById(R.id.edate);
-        classSpinner = (Spinner) findViewById(R.id.clspn);
+        ageSpinner = (Spinner) findViewById(R.id.clspn);
         quotaSpinner = (Spinner) findViewById(R.id.qtspn);
         trainNumberInput = (AutoCompleteTextView) findViewById(R.id.trainnoauto);
         sourceInput = (AutoCompleteTextView) findViewById(R.id.trainno);
@@ -427,14 +427,14 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        ArrayAdapter<String> cAdapter = new ArrayAdapter<>(this, R.layout.drop, ageGroups);
+        ArrayAdapter<String> ageAdapter = new ArrayAdapter<>(this, R.layout.drop, ageGroups);
         qadapter.setDropDownViewResource(R.layout.drop);
-        classSpinner.setAdapter(cAdapter);
-        classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        ageSpinner.setAdapter(ageAdapter);
+        ageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // This spinner holds age groups; its code is sent as "age".
-                classPosition = i;
+                agePosition = i;
                 // The index follows the ageGroups order. Any index past 2 falls through to the
                 // last branch.
                 if (i == 0) {
