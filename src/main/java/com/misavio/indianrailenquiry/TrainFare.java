@@ -77,7 +77,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
     AutoCompleteTextView sourceInput;
     AutoCompleteTextView trainNumberInput;
     AutoCompleteTextView destinationInput;
-    Button checkSeatsButton;
+    Button searchButton;
     Button dateButton;
     Spinner quotaSpinner;
     Spinner ageSpinner;
@@ -233,7 +233,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
             }
         });
         destinationInput = (AutoCompleteTextView) findViewById(R.id.adt);
-        checkSeatsButton = (Button) findViewById(R.id.seatavil);
+        searchButton = (Button) findViewById(R.id.seatavil);
         dateButton = (Button) findViewById(R.id.datebtn);
         dateInput = (EditText) findViewById(R.id.edate);
         ageSpinner = (Spinner) findViewById(R.id.clspn);
@@ -460,7 +460,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                 showDialog(1111);
             }
         });
-        checkSeatsButton.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Entries from the station dropdown read NAME(CODE), so splitting on "(" gives
