@@ -86,7 +86,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
     TrainApi trainApi;
     String quotaCode;
     boolean isSourceSearch=true;
-    ProgressDialog sourceLoadingDialog;
+    ProgressDialog stationLoadingDialog;
     ProgressDialog suggestLoadingDialog;
     List<String> suggestedCodes;
     List<String> suggestedNames;
@@ -566,13 +566,13 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                     TrainSuggestion suggestions = response.body();
                     trainSuggestions.clear();
                     for (int i = 0; i < suggestions.getTrains().size(); i++) {
-                        String station_code = suggestions.getTrains().get(i).getNumber();
-                        String station_name = suggestions.getTrains().get(i).getName();
-                        suggestedCodes.add(station_code);
-                        suggestedNames.add(station_name);
+                        String trainNumber = suggestions.getTrains().get(i).getNumber();
+                        String trainName = suggestions.getTrains().get(i).getName();
+                        suggestedCodes.add(trainNumber);
+                        suggestedNames.add(trainName);
                         // Train entries read NAME:NUMBER, unlike station entries, which use
                         // brackets.
-                        trainSuggestions.add(station_name + ":" + station_code);
+                        trainSuggestions.add(trainName + ":" + trainNumber);
                     }
                     Log.d("liste: ", "> " + trainSuggestions);
                     suggestionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.my_custom_dropdown, trainSuggestions);
@@ -601,17 +601,17 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
      */
     public void loadStationSuggestions(String station) {
         final boolean forSource = isSourceSearch;
-        sourceLoadingDialog = new ProgressDialog(TrainFare.this);
-        sourceLoadingDialog.setMessage("Please wait...");
-        sourceLoadingDialog.show();
-        sourceLoadingDialog.setCancelable(true);
+        stationLoadingDialog = new ProgressDialog(TrainFare.this);
+        stationLoadingDialog.setMessage("Please wait...");
+        stationLoadingDialog.show();
+        stationLoadingDialog.setCancelable(true);
 
         trainApi.trainFrom(station, Splash.apiKey).enqueue(new Callback<StationList>() {
             @Override
             public void onResponse(Call<StationList> call, Response<StationList> response) {
                 if (response.isSuccessful()) {
-                    sourceLoadingDialog.setCancelable(true);
-                    sourceLoadingDialog.dismiss();
+                    stationLoadingDialog.setCancelable(true);
+                    stationLoadingDialog.dismiss();
                     StationList station = response.body();
                     List<RouteStation> stationList = new ArrayList<RouteStation>(station.getStations());
                     stationSuggestions.clear();
@@ -645,8 +645,8 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                         destinationInput.showDropDown();
                     }
                 } else {
-                    sourceLoadingDialog.setCancelable(true);
-                    sourceLoadingDialog.dismiss();
+                    stationLoadingDialog.setCancelable(true);
+                    stationLoadingDialog.dismiss();
                     int statusCode = response.code();
                     Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
                 }
@@ -655,8 +655,8 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
 
             @Override
             public void onFailure(Call<StationList> call, Throwable t) {
-                sourceLoadingDialog.setCancelable(true);
-                sourceLoadingDialog.dismiss();
+                stationLoadingDialog.setCancelable(true);
+                stationLoadingDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "failure", Toast.LENGTH_LONG).show();
 
             }
