@@ -830,7 +830,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
         int scaled_height = (int) ((double) width_ad / width * height);
 
         adMedia.setLayoutParams(new LinearLayout.LayoutParams(
-                width_ad, Math.min(scaled_height, (int) (displayMetrics.heightPixels / 3))));
+                width_ad, Math.min(scaled_height, displayMetrics.heightPixels / 3)));
 
         adMedia.setNativeAd(nativeAd);
         // The AdChoices view is added only once, on the first populated ad.
