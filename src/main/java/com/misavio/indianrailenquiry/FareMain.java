@@ -270,7 +270,6 @@ public class FareMain extends AppCompatActivity {
 				{
 					progressDialog.setCancelable(true);
 					progressDialog.dismiss();
-					int statusCode  = response.code();
 					Toast.makeText(getApplicationContext(),"error",Toast.LENGTH_LONG).show();
 				}
 			}

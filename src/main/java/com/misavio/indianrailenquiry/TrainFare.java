@@ -582,7 +582,6 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                 } else {
                     suggestLoadingDialog.setCancelable(true);
                     suggestLoadingDialog.dismiss();
-                    int statusCode = response.code();
                     Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
                 }
             }
@@ -647,7 +646,6 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                 } else {
                     stationLoadingDialog.setCancelable(true);
                     stationLoadingDialog.dismiss();
-                    int statusCode = response.code();
                     Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
                 }
 
