@@ -385,10 +385,10 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                 } else if (dateInput.getText().toString().trim().length() < 3) {
                     Toast.makeText(getActivity(), "Choose journey date.", Toast.LENGTH_LONG).show();
                 } else {
-                    String sou = toStationText.getText().toString().trim();
+                    String destination = toStationText.getText().toString().trim();
                     String desinationCode = null;
                     for (int i = 0; i < stationNames.size(); i++) {
-                        if (stationNames.get(i).equals(sou)) {
+                        if (stationNames.get(i).equals(destination)) {
                             desinationCode = stationCodes.get(i);
                         }
 
@@ -411,19 +411,19 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                             // way from the destination field.
                             StringTokenizer st1 = new StringTokenizer(from.getText().toString(), "-");
                             StringTokenizer st2 = new StringTokenizer(toStationText.getText().toString(), "-");
-                            String souCode = st1.nextToken();
-                            String souName = st1.nextToken();
-                            String desCode = st2.nextToken();
-                            String desName = st2.nextToken();
-                            i1.putExtra("from", souName);
-                            i1.putExtra("to", desName);
+                            String sourceName = st1.nextToken();
+                            String sourceCode = st1.nextToken();
+                            String destinationName = st2.nextToken();
+                            String destinationCode = st2.nextToken();
+                            i1.putExtra("from", sourceCode);
+                            i1.putExtra("to", destinationCode);
                             i1.putExtra("clas", classCode);
                             i1.putExtra("quota", quotaCode);
                             i1.putExtra("posi", quotaPosition);
                             i1.putExtra("cposi", classPosition);
                             i1.putExtra("date", dateInput.getText().toString().trim());
-                            i1.putExtra("sr", souCode);
-                            i1.putExtra("ds", desCode);
+                            i1.putExtra("sr", sourceName);
+                            i1.putExtra("ds", destinationName);
                             startActivity(i1);
                             // The interstitial is requested after the next activity has been
                             // started.
