@@ -445,7 +445,7 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
      * Dialog that picks a journey date, starting on today and limited to at most 120 days ahead.
      */
     public static class DatePickerFragment extends DialogFragment {
-        Date selectedDate;
+        Date maxDate;
         private int initYear;
         private int initMonth;
         private int initDay;
@@ -481,9 +481,9 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
             String dateInString = initYear + "/" + initMonth + "/" + initDay;
             try {
-                // selectedDate is set only here. onCreateDialog reads it, so setArguments must run
+                // maxDate is set only here. onCreateDialog reads it, so setArguments must run
                 // before the dialog is created, as showDatePicker does.
-                selectedDate = sdf.parse(dateInString);
+                maxDate = sdf.parse(dateInString);
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -506,7 +506,7 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
             DatePicker datePicker = dialog.getDatePicker();
             // Blocks picking beyond the limit computed in setArguments. Earlier dates stay
             // selectable in the picker and are rejected in the listener.
-            datePicker.setMaxDate(selectedDate.getTime());
+            datePicker.setMaxDate(maxDate.getTime());
             return dialog;
         }
     }
@@ -544,7 +544,7 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
             int days = 120;
             c1.add(Calendar.DATE, days);
             Date currentDate = c.getTime();
-            Date maxUt = c1.getTime();
+            Date maxDate = c1.getTime();
             // Past dates are rejected year first, then month within the same year, then day within
             // the same month.
             if (selectedYear < curYear) {
@@ -555,7 +555,7 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
 
             } else if (selectedDay < curDay && selectedYear == curYear && selectedMonth == curMonth) {
                 Toast.makeText(getActivity(), "Enter a valid date.", Toast.LENGTH_LONG).show();
-            } else if (!(currentDate.before(maxUt))) {
+            } else if (!(currentDate.before(maxDate))) {
                 Toast.makeText(getActivity(), "Enter a valid date.", Toast.LENGTH_LONG).show();
             } else {
                 // Day and displayed month are padded to two digits, and the month is shifted to
