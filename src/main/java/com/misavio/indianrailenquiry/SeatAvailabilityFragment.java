@@ -216,18 +216,18 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                                 boolean resultStatus = response.isSuccessful();
                                 // No activity once the user has left the screen: nothing to fill.
                                 if (resultStatus && getActivity() != null) {
-                                    ArrayList<String> tr = new ArrayList<String>();
-                                    ArrayAdapter<String> ad1 = new ArrayAdapter<String>(getActivity(), R.layout.auto_suggests, tr);
+                                    ArrayList<String> suggestions = new ArrayList<String>();
+                                    ArrayAdapter<String> suggestionAdapter = new ArrayAdapter<String>(getActivity(), R.layout.auto_suggests, suggestions);
                                     List<RouteStation> routeStationList = stationList.getStations();
                                     for (int i = 0; i < routeStationList.size(); i++) {
                                         // Each entry is upper-cased "NAME-CODE". The search button
                                         // later requires a "-" in both fields and splits on it, so
                                         // this format must stay in step with the tokenizing there.
-                                        tr.add(routeStationList.get(i).getName().toUpperCase() + "-" + routeStationList.get(i).getCode().toUpperCase());
+                                        suggestions.add(routeStationList.get(i).getName().toUpperCase() + "-" + routeStationList.get(i).getCode().toUpperCase());
                                     }
 
-                                    from.setAdapter(ad1);
-                                    ad1.notifyDataSetChanged();
+                                    from.setAdapter(suggestionAdapter);
+                                    suggestionAdapter.notifyDataSetChanged();
                                 }
 
                             }
@@ -284,14 +284,14 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                                 boolean resultStatus = response.isSuccessful();
                                 // No activity once the user has left the screen: nothing to fill.
                                 if (resultStatus && getActivity() != null) {
-                                    ArrayList<String> tr = new ArrayList<String>();
-                                    ArrayAdapter<String> ad1 = new ArrayAdapter<String>(getActivity(), R.layout.auto_suggests, tr);
+                                    ArrayList<String> suggestions = new ArrayList<String>();
+                                    ArrayAdapter<String> suggestionAdapter = new ArrayAdapter<String>(getActivity(), R.layout.auto_suggests, suggestions);
                                     List<RouteStation> routeStationList = stationList.getStations();
                                     for (int i = 0; i < routeStationList.size(); i++) {
-                                        tr.add(routeStationList.get(i).getName().toUpperCase() + "-" + routeStationList.get(i).getCode().toUpperCase());
+                                        suggestions.add(routeStationList.get(i).getName().toUpperCase() + "-" + routeStationList.get(i).getCode().toUpperCase());
                                     }
-                                    toStationText.setAdapter(ad1);
-                                    ad1.notifyDataSetChanged();
+                                    toStationText.setAdapter(suggestionAdapter);
+                                    suggestionAdapter.notifyDataSetChanged();
                                 }
 
                             }
