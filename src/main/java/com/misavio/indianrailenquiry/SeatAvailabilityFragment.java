@@ -736,8 +736,8 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
         MediaView nativeAdMedia = (MediaView) view.findViewById(R.id.native_ad_media);
         Button nativeAdCallToAction = (Button) view.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setBackgroundResource(R.drawable.btn);
-        RelativeLayout mm =(RelativeLayout)view.findViewById(R.id.media);
-        mm.setVisibility(View.VISIBLE);
+        RelativeLayout mediaLayout =(RelativeLayout)view.findViewById(R.id.media);
+        mediaLayout.setVisibility(View.VISIBLE);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());

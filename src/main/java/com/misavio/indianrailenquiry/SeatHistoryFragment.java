@@ -333,8 +333,8 @@ public class SeatHistoryFragment extends Fragment {
                                     }
                                 });
 
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        AlertDialog alert = builder.create();
+                        alert.show();
 
                     } catch (Exception e) {
 
