@@ -697,9 +697,9 @@ public class SeatAvailabilityList extends Activity
 					else
 					{
 						// Replaces the whole list with the entries for this date block.
-						List<AvailabilityEntry> date=seatAvailability.getAvailability();
+						List<AvailabilityEntry> entries=seatAvailability.getAvailability();
 
-						SeatAvailabilityAdapter seatAvailabilityAdapter=new SeatAvailabilityAdapter(getApplicationContext(),date);
+						SeatAvailabilityAdapter seatAvailabilityAdapter=new SeatAvailabilityAdapter(getApplicationContext(),entries);
 						resultList.setAdapter(seatAvailabilityAdapter);
 						if(progressDialog.isShowing())
 						{
