@@ -219,9 +219,9 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 
 		TextView trainNoView, trainNameView, code1View, code2View, code3View,
 				code4View, code5View, code6View, code7View;
-		TextView arrivalView, departureView;
+		TextView srcDepartureView, destArrivalView;
 		Button fareButton, closeButton;
-          String[] statusCodes = { "GN", "CK", "PT", "LD", "SS", "HP", "HO",
+          String[] quotaCodes = { "GN", "CK", "PT", "LD", "SS", "HP", "HO",
 				"DF", "PH", "FT", "DP", "RE", "GNRS", "OS", "PQ", "RC(RAC)",
 				"RS", "YU", "LB" };
 		String[] travelClasses = {"SL","3A","2A","1A","CC","2S","FC","3E"};
@@ -287,8 +287,8 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 
 			trainNameView = (TextView) convertView.findViewById(R.id.trainname);
 			trainNoView = (TextView) convertView.findViewById(R.id.trainno);
-			arrivalView = (TextView) convertView.findViewById(R.id.arvsrc);
-			departureView = (TextView) convertView.findViewById(R.id.deppt);
+			srcDepartureView = (TextView) convertView.findViewById(R.id.arvsrc);
+			destArrivalView = (TextView) convertView.findViewById(R.id.deppt);
 			fareButton = (Button) convertView.findViewById(R.id.fair);
 			closeButton = (Button) convertView
 					.findViewById(R.id.btn_close_popup);
@@ -302,8 +302,8 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 
 			trainNameView.setText(trains.get(position).getName());
 			trainNoView.setText(trains.get(position).getNumber());
-			arrivalView.setText(trains.get(position).getSrcDepartureTime());
-			departureView.setText(trains.get(position).getDestArrivalTime());
+			srcDepartureView.setText(trains.get(position).getSrcDepartureTime());
+			destArrivalView.setText(trains.get(position).getDestArrivalTime());
 			List<RunDays> days = trains.get(position).getDays();
 			
 			// The fare button on each row only shows a toast.
