@@ -31,8 +31,8 @@ public class SeatAvalibilityHome extends AppCompatActivity {
         // With a limit of 2, every page of the two-tab pager stays alive when off screen.
         viewPager.setOffscreenPageLimit(2);
 
-        TrainPagerAdapter fragmentStatePagerAdapter = new TrainPagerAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(fragmentStatePagerAdapter);
+        TrainPagerAdapter pagerAdapter = new TrainPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
 
 
         // Connects the tabs to the pager in a posted task, so this runs on the UI thread after
