@@ -52,7 +52,7 @@ public class Cancelled_Trains extends AppCompatActivity {
 
 
     TextView dateText;
-    Button searchButton;
+    Button dateButton;
     Button submitButton;
 
     int currentDay,currentMonth,currentYear;
@@ -84,7 +84,7 @@ public class Cancelled_Trains extends AppCompatActivity {
         setContentView(R.layout.traincanceld);
         context = this;
 
-        searchButton = (Button) findViewById(R.id.button1);
+        dateButton = (Button) findViewById(R.id.button1);
         submitButton=(Button) findViewById(R.id.button2);
 
         dateText = (TextView) findViewById(R.id.datetext);
