@@ -216,18 +216,18 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                                 boolean resultStatus = response.isSuccessful();
                                 // No activity once the user has left the screen: nothing to fill.
                                 if (resultStatus && getActivity() != null) {
-                                    ArrayList<String> tr = new ArrayList<String>();
-                                    ArrayAdapter<String> ad1 = new ArrayAdapter<String>(getActivity(), R.layout.auto_suggests, tr);
+                                    ArrayList<String> suggestions = new ArrayList<String>();
+                                    ArrayAdapter<String> suggestionAdapter = new ArrayAdapter<String>(getActivity(), R.layout.auto_suggests, suggestions);
                                     List<RouteStation> routeStationList = stationList.getStations();
                                     for (int i = 0; i < routeStationList.size(); i++) {
                                         // Each entry is upper-cased "NAME-CODE". The search button
                                         // later requires a "-" in both fields and splits on it, so
                                         // this format must stay in step with the tokenizing there.
-                                        tr.add(routeStationList.get(i).getName().toUpperCase() + "-" + routeStationList.get(i).getCode().toUpperCase());
+                                        suggestions.add(routeStationList.get(i).getName().toUpperCase() + "-" + routeStationList.get(i).getCode().toUpperCase());
                                     }
 
-                                    from.setAdapter(ad1);
-                                    ad1.notifyDataSetChanged();
+                                    from.setAdapter(suggestionAdapter);
+                                    suggestionAdapter.notifyDataSetChanged();
                                 }
 
                             }
@@ -284,14 +284,14 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                                 boolean resultStatus = response.isSuccessful();
                                 // No activity once the user has left the screen: nothing to fill.
                                 if (resultStatus && getActivity() != null) {
-                                    ArrayList<String> tr = new ArrayList<String>();
-                                    ArrayAdapter<String> ad1 = new ArrayAdapter<String>(getActivity(), R.layout.auto_suggests, tr);
+                                    ArrayList<String> suggestions = new ArrayList<String>();
+                                    ArrayAdapter<String> suggestionAdapter = new ArrayAdapter<String>(getActivity(), R.layout.auto_suggests, suggestions);
                                     List<RouteStation> routeStationList = stationList.getStations();
                                     for (int i = 0; i < routeStationList.size(); i++) {
-                                        tr.add(routeStationList.get(i).getName().toUpperCase() + "-" + routeStationList.get(i).getCode().toUpperCase());
+                                        suggestions.add(routeStationList.get(i).getName().toUpperCase() + "-" + routeStationList.get(i).getCode().toUpperCase());
                                     }
-                                    toStationText.setAdapter(ad1);
-                                    ad1.notifyDataSetChanged();
+                                    toStationText.setAdapter(suggestionAdapter);
+                                    suggestionAdapter.notifyDataSetChanged();
                                 }
 
                             }
@@ -385,10 +385,10 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                 } else if (dateInput.getText().toString().trim().length() < 3) {
                     Toast.makeText(getActivity(), "Choose journey date.", Toast.LENGTH_LONG).show();
                 } else {
-                    String sou = toStationText.getText().toString().trim();
+                    String destination = toStationText.getText().toString().trim();
                     String desinationCode = null;
                     for (int i = 0; i < stationNames.size(); i++) {
-                        if (stationNames.get(i).equals(sou)) {
+                        if (stationNames.get(i).equals(destination)) {
                             desinationCode = stationCodes.get(i);
                         }
 
@@ -411,19 +411,19 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                             // way from the destination field.
                             StringTokenizer st1 = new StringTokenizer(from.getText().toString(), "-");
                             StringTokenizer st2 = new StringTokenizer(toStationText.getText().toString(), "-");
-                            String souCode = st1.nextToken();
-                            String souName = st1.nextToken();
-                            String desCode = st2.nextToken();
-                            String desName = st2.nextToken();
-                            i1.putExtra("from", souName);
-                            i1.putExtra("to", desName);
+                            String sourceName = st1.nextToken();
+                            String sourceCode = st1.nextToken();
+                            String destinationName = st2.nextToken();
+                            String destinationCode = st2.nextToken();
+                            i1.putExtra("from", sourceCode);
+                            i1.putExtra("to", destinationCode);
                             i1.putExtra("clas", classCode);
                             i1.putExtra("quota", quotaCode);
                             i1.putExtra("posi", quotaPosition);
                             i1.putExtra("cposi", classPosition);
                             i1.putExtra("date", dateInput.getText().toString().trim());
-                            i1.putExtra("sr", souCode);
-                            i1.putExtra("ds", desCode);
+                            i1.putExtra("sr", sourceName);
+                            i1.putExtra("ds", destinationName);
                             startActivity(i1);
                             // The interstitial is requested after the next activity has been
                             // started.
@@ -445,7 +445,7 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
      * Dialog that picks a journey date, starting on today and limited to at most 120 days ahead.
      */
     public static class DatePickerFragment extends DialogFragment {
-        Date selectedDate;
+        Date maxDate;
         private int initYear;
         private int initMonth;
         private int initDay;
@@ -481,9 +481,9 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
             String dateInString = initYear + "/" + initMonth + "/" + initDay;
             try {
-                // selectedDate is set only here. onCreateDialog reads it, so setArguments must run
+                // maxDate is set only here. onCreateDialog reads it, so setArguments must run
                 // before the dialog is created, as showDatePicker does.
-                selectedDate = sdf.parse(dateInString);
+                maxDate = sdf.parse(dateInString);
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -506,7 +506,7 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
             DatePicker datePicker = dialog.getDatePicker();
             // Blocks picking beyond the limit computed in setArguments. Earlier dates stay
             // selectable in the picker and are rejected in the listener.
-            datePicker.setMaxDate(selectedDate.getTime());
+            datePicker.setMaxDate(maxDate.getTime());
             return dialog;
         }
     }
@@ -544,7 +544,7 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
             int days = 120;
             c1.add(Calendar.DATE, days);
             Date currentDate = c.getTime();
-            Date maxUt = c1.getTime();
+            Date maxDate = c1.getTime();
             // Past dates are rejected year first, then month within the same year, then day within
             // the same month.
             if (selectedYear < curYear) {
@@ -555,7 +555,7 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
 
             } else if (selectedDay < curDay && selectedYear == curYear && selectedMonth == curMonth) {
                 Toast.makeText(getActivity(), "Enter a valid date.", Toast.LENGTH_LONG).show();
-            } else if (!(currentDate.before(maxUt))) {
+            } else if (!(currentDate.before(maxDate))) {
                 Toast.makeText(getActivity(), "Enter a valid date.", Toast.LENGTH_LONG).show();
             } else {
                 // Day and displayed month are padded to two digits, and the month is shifted to
@@ -736,8 +736,8 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
         MediaView nativeAdMedia = (MediaView) view.findViewById(R.id.native_ad_media);
         Button nativeAdCallToAction = (Button) view.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setBackgroundResource(R.drawable.btn);
-        RelativeLayout mm =(RelativeLayout)view.findViewById(R.id.media);
-        mm.setVisibility(View.VISIBLE);
+        RelativeLayout mediaLayout =(RelativeLayout)view.findViewById(R.id.media);
+        mediaLayout.setVisibility(View.VISIBLE);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());

@@ -77,16 +77,16 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
     AutoCompleteTextView sourceInput;
     AutoCompleteTextView trainNumberInput;
     AutoCompleteTextView destinationInput;
-    Button checkSeatsButton;
+    Button searchButton;
     Button dateButton;
     Spinner quotaSpinner;
-    Spinner classSpinner;
+    Spinner ageSpinner;
     AdView bannerAdView;
     EditText dateInput;
     TrainApi trainApi;
     String quotaCode;
     boolean isSourceSearch=true;
-    ProgressDialog sourceLoadingDialog;
+    ProgressDialog stationLoadingDialog;
     ProgressDialog suggestLoadingDialog;
     List<String> suggestedCodes;
     List<String> suggestedNames;
@@ -114,7 +114,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
      */
     private String[] quotaCodes = {"GN", "CK", "PT", "LD", "SS", "HP", "HO", "DF", "PH", "FT", "DP", "RE", "GNRS", "OS", "PQ", "RC(RAC)", "RS", "YU", "LB"};
     /**
-     * The order of the age groups matches the index branches in the class spinner listener that
+     * The order of the age groups matches the index branches in the age spinner listener that
      * set ageCode.
      */
     private String[] ageGroups = {"Adult[11-59]", "Child[5-11]", "Senior Citizen[60 and above]", "Senior Citizen Female[58 and above]"};
@@ -122,7 +122,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
     String travelClass;
     ArrayList<String> stationSuggestions;
     ArrayList<String> trainSuggestions;
-    int classPosition;
+    int agePosition;
     int quotaPosition;
     /**
      * The Facebook interstitial callbacks at the end of this class set this flag, and
@@ -233,10 +233,10 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
             }
         });
         destinationInput = (AutoCompleteTextView) findViewById(R.id.adt);
-        checkSeatsButton = (Button) findViewById(R.id.seatavil);
+        searchButton = (Button) findViewById(R.id.seatavil);
         dateButton = (Button) findViewById(R.id.datebtn);
         dateInput = (EditText) findViewById(R.id.edate);
-        classSpinner = (Spinner) findViewById(R.id.clspn);
+        ageSpinner = (Spinner) findViewById(R.id.clspn);
         quotaSpinner = (Spinner) findViewById(R.id.qtspn);
         trainNumberInput = (AutoCompleteTextView) findViewById(R.id.trainnoauto);
         sourceInput = (AutoCompleteTextView) findViewById(R.id.trainno);
@@ -427,14 +427,14 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        ArrayAdapter<String> cAdapter = new ArrayAdapter<>(this, R.layout.drop, ageGroups);
+        ArrayAdapter<String> ageAdapter = new ArrayAdapter<>(this, R.layout.drop, ageGroups);
         qadapter.setDropDownViewResource(R.layout.drop);
-        classSpinner.setAdapter(cAdapter);
-        classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        ageSpinner.setAdapter(ageAdapter);
+        ageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // This spinner holds age groups; its code is sent as "age".
-                classPosition = i;
+                agePosition = i;
                 // The index follows the ageGroups order. Any index past 2 falls through to the
                 // last branch.
                 if (i == 0) {
@@ -460,7 +460,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                 showDialog(1111);
             }
         });
-        checkSeatsButton.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Entries from the station dropdown read NAME(CODE), so splitting on "(" gives
@@ -566,13 +566,13 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                     TrainSuggestion suggestions = response.body();
                     trainSuggestions.clear();
                     for (int i = 0; i < suggestions.getTrains().size(); i++) {
-                        String station_code = suggestions.getTrains().get(i).getNumber();
-                        String station_name = suggestions.getTrains().get(i).getName();
-                        suggestedCodes.add(station_code);
-                        suggestedNames.add(station_name);
+                        String trainNumber = suggestions.getTrains().get(i).getNumber();
+                        String trainName = suggestions.getTrains().get(i).getName();
+                        suggestedCodes.add(trainNumber);
+                        suggestedNames.add(trainName);
                         // Train entries read NAME:NUMBER, unlike station entries, which use
                         // brackets.
-                        trainSuggestions.add(station_name + ":" + station_code);
+                        trainSuggestions.add(trainName + ":" + trainNumber);
                     }
                     Log.d("liste: ", "> " + trainSuggestions);
                     suggestionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.my_custom_dropdown, trainSuggestions);
@@ -582,9 +582,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                 } else {
                     suggestLoadingDialog.setCancelable(true);
                     suggestLoadingDialog.dismiss();
-                    int statusCode = response.code();
-                    // The value 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), "error", 1).show();
+                    Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -592,7 +590,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
             public void onFailure(Call<TrainSuggestion> call, Throwable t) {
                 suggestLoadingDialog.setCancelable(true);
                 suggestLoadingDialog.dismiss();
-                Toast.makeText(getApplicationContext(), "failure", 1).show();
+                Toast.makeText(getApplicationContext(), "failure", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -602,17 +600,17 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
      */
     public void loadStationSuggestions(String station) {
         final boolean forSource = isSourceSearch;
-        sourceLoadingDialog = new ProgressDialog(TrainFare.this);
-        sourceLoadingDialog.setMessage("Please wait...");
-        sourceLoadingDialog.show();
-        sourceLoadingDialog.setCancelable(true);
+        stationLoadingDialog = new ProgressDialog(TrainFare.this);
+        stationLoadingDialog.setMessage("Please wait...");
+        stationLoadingDialog.show();
+        stationLoadingDialog.setCancelable(true);
 
         trainApi.trainFrom(station, Splash.apiKey).enqueue(new Callback<StationList>() {
             @Override
             public void onResponse(Call<StationList> call, Response<StationList> response) {
                 if (response.isSuccessful()) {
-                    sourceLoadingDialog.setCancelable(true);
-                    sourceLoadingDialog.dismiss();
+                    stationLoadingDialog.setCancelable(true);
+                    stationLoadingDialog.dismiss();
                     StationList station = response.body();
                     List<RouteStation> stationList = new ArrayList<RouteStation>(station.getStations());
                     stationSuggestions.clear();
@@ -646,19 +644,18 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                         destinationInput.showDropDown();
                     }
                 } else {
-                    sourceLoadingDialog.setCancelable(true);
-                    sourceLoadingDialog.dismiss();
-                    int statusCode = response.code();
-                    Toast.makeText(getApplicationContext(), "error", 1).show();
+                    stationLoadingDialog.setCancelable(true);
+                    stationLoadingDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<StationList> call, Throwable t) {
-                sourceLoadingDialog.setCancelable(true);
-                sourceLoadingDialog.dismiss();
-                Toast.makeText(getApplicationContext(), "failure", 1).show();
+                stationLoadingDialog.setCancelable(true);
+                stationLoadingDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "failure", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -831,7 +828,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
         int scaled_height = (int) ((double) width_ad / width * height);
 
         adMedia.setLayoutParams(new LinearLayout.LayoutParams(
-                width_ad, Math.min(scaled_height, (int) (displayMetrics.heightPixels / 3))));
+                width_ad, Math.min(scaled_height, displayMetrics.heightPixels / 3)));
 
         adMedia.setNativeAd(nativeAd);
         // The AdChoices view is added only once, on the first populated ad.
