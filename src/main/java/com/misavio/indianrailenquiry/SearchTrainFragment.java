@@ -86,7 +86,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
     EditText dateInput;
     View rootView;
     AdView adView;
-    String sourceCode, destCode;
+    String sourceText, destText;
     ProgressDialog progressDialog;
     public ArrayList<HashMap<String, String>> stationMaps;
     public ArrayList<String> stationList;
@@ -110,7 +110,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
     /**
      * Filled from the second dash-separated token of each field when a search starts.
      */
-    String sourceName="",destName="";
+    String sourceCode="",destCode="";
 
     private void loadInterstitial() {
 
@@ -451,8 +451,8 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
             @Override
             public void onClick(View v) {
                 // Holds the whole "NAME-CODE" text until it is split below.
-                sourceCode = sourceStation.getText().toString().trim();
-                destCode = destinationStation.getText().toString().trim();
+                sourceText = sourceStation.getText().toString().trim();
+                destText = destinationStation.getText().toString().trim();
 
                 // The checks run in order and only the first failure is reported. A search starts
                 // only when all of them pass.
@@ -471,10 +471,10 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                             getActivity(),
                             "Choose journey date.",
                             Toast.LENGTH_LONG).show();
-                else if (new StringTokenizer(sourceCode, "-").countTokens() < 2) {
+                else if (new StringTokenizer(sourceText, "-").countTokens() < 2) {
                     Toast.makeText(getActivity(), "Enter a valid station name.", Toast.LENGTH_LONG).show();
 
-                } else if (new StringTokenizer(destCode, "-").countTokens() < 2) {
+                } else if (new StringTokenizer(destText, "-").countTokens() < 2) {
                     Toast.makeText(getActivity(), "Enter a valid station name.", Toast.LENGTH_LONG).show();
                 } else {
                     Activity_First.moreAppsEnabled = af
@@ -486,25 +486,25 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                         // Both fields must hold at least two dash-separated tokens. The first
                         // token is sent as "sr"/"ds" and the second as "from"/"to". Anything after
                         // a second dash is dropped.
-                        StringTokenizer tokenizer1 = new StringTokenizer(sourceCode,
+                        StringTokenizer tokenizer1 = new StringTokenizer(sourceText,
                                 "-");
-                        StringTokenizer tokenizer2 = new StringTokenizer(destCode,
+                        StringTokenizer tokenizer2 = new StringTokenizer(destText,
                                 "-");
-                        String stationCode1 = tokenizer1.nextToken();
-                        String stationCode2 = tokenizer2.nextToken();
-                        sourceName = tokenizer1.nextToken();
-                        destName = tokenizer2.nextToken();
+                        String sourceName = tokenizer1.nextToken();
+                        String destName = tokenizer2.nextToken();
+                        sourceCode = tokenizer1.nextToken();
+                        destCode = tokenizer2.nextToken();
 
                         // The search is saved to history before the result list is opened.
-                        historyDb.insertSearchTrain(stationCode1, stationCode2, sourceName,
-                                destName,dateInput.getText().toString().trim());
+                        historyDb.insertSearchTrain(sourceName, destName, sourceCode,
+                                destCode,dateInput.getText().toString().trim());
 
                         Intent i = new Intent(getActivity(),
                                 TrainListActivity.class);
-                        i.putExtra("sr", stationCode1);
-                        i.putExtra("ds", stationCode2);
-                        i.putExtra("from", sourceName);
-                        i.putExtra("to", destName);
+                        i.putExtra("sr", sourceName);
+                        i.putExtra("ds", destName);
+                        i.putExtra("from", sourceCode);
+                        i.putExtra("to", destCode);
                         i.putExtra("date", dateInput.getText().toString().trim());
                         startActivity(i);
 
