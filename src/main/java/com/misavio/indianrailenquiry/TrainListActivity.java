@@ -62,7 +62,7 @@ public class TrainListActivity extends AppCompatActivity {
     Dialog seatDialog, fareDialog;
 
     Activity_First helper;
-    String fromStation, toStation, sourceCode, destCode, journeyDate, monthYear;
+    String fromStation, toStation, sourceName, destName, journeyDate, monthYear;
     ProgressDialog progressDialog;
 
     TrainApi trainApi;
@@ -175,14 +175,14 @@ public class TrainListActivity extends AppCompatActivity {
 
         listView = (ListView) findViewById(R.id.list);
 
-        // fromStation, toStation and journeyDate feed the request. sourceCode and destCode only
+        // fromStation, toStation and journeyDate feed the request. sourceName and destName only
         // label the header and are forwarded to later screens.
         Intent iii = getIntent();
         fromStation = iii.getStringExtra("from");
         toStation = iii.getStringExtra("to");
         journeyDate = iii.getStringExtra("date");
-        sourceCode = iii.getStringExtra("sr");
-        destCode = iii.getStringExtra("ds");
+        sourceName = iii.getStringExtra("sr");
+        destName = iii.getStringExtra("ds");
 
         try {
             // Keeps the first two dash-separated parts, so "a-b-c" gives "a-b". A null date or one
@@ -208,8 +208,8 @@ public class TrainListActivity extends AppCompatActivity {
                     if (response.isSuccessful()) {
 
                         // The header labels are set only after a successful response.
-                        fromText.setText(sourceCode);
-                        toText.setText(destCode);
+                        fromText.setText(sourceName);
+                        toText.setText(destName);
 
                         trainListResponse = response.body();
                         List<TrainSchedule> trainSchedule = trainListResponse.getTrains();
@@ -318,8 +318,8 @@ public class TrainListActivity extends AppCompatActivity {
                     Intent iii = new Intent(getApplicationContext(), FareMain.class);
                     iii.putExtra("from", fromStation);
                     iii.putExtra("to", toStation);
-                    iii.putExtra("sr", sourceCode);
-                    iii.putExtra("ds", destCode);
+                    iii.putExtra("sr", sourceName);
+                    iii.putExtra("ds", destName);
                     iii.putExtra("quota", quotaCode);
                     iii.putExtra("date", journeyDate);
                     iii.putExtra("trainnum", trainNumber);
@@ -565,8 +565,8 @@ public class TrainListActivity extends AppCompatActivity {
                             iii.putExtra("date", journeyDate);
                             iii.putExtra("trainNo", TrainListActivity.this.trainNumber);
                             iii.putExtra("tname", TrainListActivity.this.trainName);
-                            iii.putExtra("sr", sourceCode);
-                            iii.putExtra("ds", destCode);
+                            iii.putExtra("sr", sourceName);
+                            iii.putExtra("ds", destName);
                             startActivity(iii);
                         }
 
