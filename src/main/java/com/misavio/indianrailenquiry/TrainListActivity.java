@@ -274,7 +274,7 @@ public class TrainListActivity extends AppCompatActivity {
         private LayoutInflater inflater;
         List<TrainSchedule> trains;
         TextView trainNameView, trainNoView, arrivalView, departureView;
-        TextView coachBox1, coachBox2, coachBox3, coachBox4, coachBox5, coachBox6, coachBox7;
+        TextView dayView1, dayView2, dayView3, dayView4, dayView5, dayView6, dayView7;
         Button fareButton;
 
         Button closePopupButton, bookButton, cancelButton;
@@ -372,13 +372,13 @@ public class TrainListActivity extends AppCompatActivity {
             departureView = (TextView) convertView.findViewById(R.id.deppt);
             fareButton = (Button) convertView.findViewById(R.id.fair);
             closePopupButton = (Button) convertView.findViewById(R.id.btn_close_popup);
-            coachBox1 = (TextView) convertView.findViewById(R.id.code1);
-            coachBox2 = (TextView) convertView.findViewById(R.id.code2);
-            coachBox3 = (TextView) convertView.findViewById(R.id.code3);
-            coachBox4 = (TextView) convertView.findViewById(R.id.code4);
-            coachBox5 = (TextView) convertView.findViewById(R.id.code5);
-            coachBox6 = (TextView) convertView.findViewById(R.id.code6);
-            coachBox7 = (TextView) convertView.findViewById(R.id.code7);
+            dayView1 = (TextView) convertView.findViewById(R.id.code1);
+            dayView2 = (TextView) convertView.findViewById(R.id.code2);
+            dayView3 = (TextView) convertView.findViewById(R.id.code3);
+            dayView4 = (TextView) convertView.findViewById(R.id.code4);
+            dayView5 = (TextView) convertView.findViewById(R.id.code5);
+            dayView6 = (TextView) convertView.findViewById(R.id.code6);
+            dayView7 = (TextView) convertView.findViewById(R.id.code7);
 
             String trainName = trains.get(position).getName();
             String trainNumber = trains.get(position).getNumber();
@@ -582,21 +582,21 @@ public class TrainListActivity extends AppCompatActivity {
             for (int i = 0; i < days.size(); i++) {
 
                 if (days.get(i).getRuns().equals("Y")) {
-                    if (i == 0) coachBox2.setBackgroundResource(R.drawable.simple_circle);
-                    if (i == 1) coachBox3.setBackgroundResource(R.drawable.simple_circle);
-                    if (i == 2) coachBox4.setBackgroundResource(R.drawable.simple_circle);
-                    if (i == 3) coachBox5.setBackgroundResource(R.drawable.simple_circle);
-                    if (i == 4) coachBox6.setBackgroundResource(R.drawable.simple_circle);
-                    if (i == 5) coachBox7.setBackgroundResource(R.drawable.simple_circle);
-                    if (i == 6) coachBox1.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 0) dayView2.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 1) dayView3.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 2) dayView4.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 3) dayView5.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 4) dayView6.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 5) dayView7.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 6) dayView1.setBackgroundResource(R.drawable.simple_circle);
                 } else {
-                    if (i == 0) coachBox2.setBackgroundResource(R.drawable.simple_circle_cement);
-                    if (i == 1) coachBox3.setBackgroundResource(R.drawable.simple_circle_cement);
-                    if (i == 2) coachBox4.setBackgroundResource(R.drawable.simple_circle_cement);
-                    if (i == 3) coachBox5.setBackgroundResource(R.drawable.simple_circle_cement);
-                    if (i == 4) coachBox6.setBackgroundResource(R.drawable.simple_circle_cement);
-                    if (i == 5) coachBox7.setBackgroundResource(R.drawable.simple_circle_cement);
-                    if (i == 6) coachBox1.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 0) dayView2.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 1) dayView3.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 2) dayView4.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 3) dayView5.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 4) dayView6.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 5) dayView7.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 6) dayView1.setBackgroundResource(R.drawable.simple_circle_cement);
                 }
             }
 
