@@ -74,10 +74,10 @@ public class LiveStatus extends AppCompatActivity implements InterstitialAdListe
     Activity_First firstActivity;
     List<String> trainNumbers;
     String currentTrainNo;
-    public static String lastTrainNo;
+    public static String lastJourneyDate;
     List<String> trainNames;
     String currentTrainName;
-    public static boolean adShown = false;
+    public static boolean useLastJourneyDate = false;
 
     ArrayList<String> suggestions;
     AutoCompleteTextView trainNoInput;

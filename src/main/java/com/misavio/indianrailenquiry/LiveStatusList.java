@@ -236,9 +236,9 @@ public class LiveStatusList extends AppCompatActivity implements InterstitialAdL
             // journeyDate null.
             Bundle extras = getIntent().getExtras();
             trainNo = extras.getString("trainno");
-            if (LiveStatus.adShown) {
-                journeyDate = LiveStatus.lastTrainNo;
-                LiveStatus.adShown = false;
+            if (LiveStatus.useLastJourneyDate) {
+                journeyDate = LiveStatus.lastJourneyDate;
+                LiveStatus.useLastJourneyDate = false;
             } else if (Cancelled_Trains.forceRefresh) {
                 journeyDate = Cancelled_Trains.compactDate;
                 Cancelled_Trains.forceRefresh =false;
