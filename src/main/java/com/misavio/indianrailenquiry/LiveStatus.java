@@ -310,10 +310,10 @@ interstitialReady=true;
                             // dialog instead of sending a request.
                             Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(LiveStatus.this);
                             if (Activity_First.moreAppsEnabled == true) {
-                                final ArrayList<String> af = new ArrayList<String>();
+                                final ArrayList<String> suggestionTexts = new ArrayList<String>();
                                 trainNames = new ArrayList<String>();
                                 trainNumbers = new ArrayList<String>();
-                                final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.auto_suggests, af);
+                                final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.auto_suggests, suggestionTexts);
                                 trainApi.getTrainSuggest(trainNoInput.getText().toString(), Splash.apiKey).enqueue(new Callback<TrainSuggestion>() {
                                     @Override
                                     public void onResponse(Call<TrainSuggestion> call, Response<TrainSuggestion> response) {
@@ -331,7 +331,7 @@ interstitialReady=true;
                                                 // Suggestions read "name:number". The schedule
                                                 // button relies on this colon format to find the
                                                 // number.
-                                                af.add(currentTrainName + ":" + currentTrainNo);
+                                                suggestionTexts.add(currentTrainName + ":" + currentTrainNo);
 
                                             }
                                             trainNoInput.setAdapter(adapter);
