@@ -417,9 +417,9 @@ facebookAdLoaded = false;
             //get individual views
             holder.stationView = (TextView) listItemView
                     .findViewById(R.id.station);
-            holder.arrivalView = (TextView) listItemView
+            holder.scheduledView = (TextView) listItemView
                     .findViewById(R.id.arrival);
-            holder.departureView = (TextView) listItemView
+            holder.actualView = (TextView) listItemView
                     .findViewById(R.id.dep);
             holder.statusView = (TextView) listItemView
                     .findViewById(R.id.delay);
@@ -431,24 +431,24 @@ facebookAdLoaded = false;
                 holder.stationView.setText("Station");
                 // The header's second column is scheduled times and the third is actual times,
                 // matching how the route rows below fill them.
-                holder.arrivalView.setText("STA\nSTD");
-                holder.departureView.setText("ETA\nETD");
+                holder.scheduledView.setText("STA\nSTD");
+                holder.actualView.setText("ETA\nETD");
                 holder.statusView.setText("Status");
                 holder.scheduleDateView.setText("Schedule Date");
 
                 // Colours are set in every branch because a recycled row keeps whatever colour it
                 // last had.
                 holder.stationView.setTextColor(Color.parseColor("#ff0000"));
-                holder.arrivalView.setTextColor(Color.parseColor("#ff0000"));
-                holder.departureView.setTextColor(Color.parseColor("#ff0000"));
+                holder.scheduledView.setTextColor(Color.parseColor("#ff0000"));
+                holder.actualView.setTextColor(Color.parseColor("#ff0000"));
                 holder.statusView.setTextColor(Color.parseColor("#ff0000"));
                 holder.scheduleDateView.setTextColor(Color.parseColor("#ff0000"));
             } else {
                 holder.stationView.setText(response.getRoute().get(pos - 1).getStation().getName()); //set station name text view from array by  position
-                // departureView gets actual arrival and departure, and arrivalView gets the
+                // actualView gets actual arrival and departure, and scheduledView gets the
                 // scheduled pair, each on two lines.
-                holder.departureView.setText(response.getRoute().get(pos - 1).getActualArrival() + "\n" + response.getRoute().get(pos - 1).getActualDeparture());
-                holder.arrivalView.setText(response.getRoute().get(pos - 1).getScheduledArrival() + "\n" + response.getRoute().get(pos - 1).getScheduledDeparture());
+                holder.actualView.setText(response.getRoute().get(pos - 1).getActualArrival() + "\n" + response.getRoute().get(pos - 1).getActualDeparture());
+                holder.scheduledView.setText(response.getRoute().get(pos - 1).getScheduledArrival() + "\n" + response.getRoute().get(pos - 1).getScheduledDeparture());
                 holder.statusView.setText(response.getRoute().get(pos - 1).getLateMinutes().toString()); //set status based on position
                 holder.scheduleDateView.setText(response.getRoute().get(pos - 1).getScheduledArrivalDate());
                 // Stations not yet reached are recorded and drawn red. Reached ones are drawn dark
@@ -461,16 +461,16 @@ facebookAdLoaded = false;
                 if (response.getRoute().get(pos - 1).getHasArrived() == true) {
 
                     holder.stationView.setTextColor(Color.parseColor("#004000"));
-                    holder.arrivalView.setTextColor(Color.parseColor("#004000"));
-                    holder.departureView.setTextColor(Color.parseColor("#004000"));
+                    holder.scheduledView.setTextColor(Color.parseColor("#004000"));
+                    holder.actualView.setTextColor(Color.parseColor("#004000"));
                     holder.statusView.setTextColor(Color.parseColor("#004000"));
                     holder.scheduleDateView.setTextColor(Color.parseColor("#004000"));
 
                 } else {
 
                     holder.stationView.setTextColor(Color.RED);
-                    holder.arrivalView.setTextColor(Color.RED);
-                    holder.departureView.setTextColor(Color.RED);
+                    holder.scheduledView.setTextColor(Color.RED);
+                    holder.actualView.setTextColor(Color.RED);
                     holder.scheduleDateView.setTextColor(Color.RED);
                     holder.statusView.setTextColor(Color.RED);
                 }
@@ -488,8 +488,8 @@ facebookAdLoaded = false;
 
         class ViewHolder {
             TextView stationView;
-            TextView arrivalView;
-            TextView departureView;
+            TextView scheduledView;
+            TextView actualView;
             TextView statusView;
             TextView scheduleDateView;
         }
