@@ -626,8 +626,8 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
             // latest bookable date, 120 days from today
             cMax.add(Calendar.DAY_OF_MONTH, 120);
 
-            Date currDate = cToday.getTime();// current date in date format
-            Date currDate2 = cMax.getTime();// max desired date in date format
+            Date today = cToday.getTime();// current date in date format
+            Date maxDate = cMax.getTime();// max desired date in date format
             // Past dates are rejected in three steps: by year, then by month within the current
             // year, then by day within the current month. Each rejection only shows a toast and
             // leaves dateInput unchanged.
@@ -641,7 +641,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                     && (selectedMonth == todaysMonth))
                 Toast.makeText(getActivity(), "Enter a valid date.",
                         Toast.LENGTH_LONG).show();
-            else if (currDate.before(currDate2)) {
+            else if (today.before(maxDate)) {
 
                 // Writes the date as dd-MM-yyyy with a trailing space; the check button trims it
                 // away. selectedMonth < 9 means the shown month (selectedMonth + 1) is below 10
@@ -730,7 +730,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
 
         private int maxYear, maxMonth, maxDay;
 
-        Date selectedDate;
+        Date maxDate;
 
         DatePickerDialog.OnDateSetListener listener;
         int currentYear;
@@ -755,16 +755,16 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
             /**
              * Max Date Into Calender
              */
-            Calendar currentDate = Calendar.getInstance();
+            Calendar maxCalendar = Calendar.getInstance();
             // The latest selectable date is 120 days after today. This matches the window noted in
             // onDateSet.
-            currentDate.add(Calendar.DAY_OF_MONTH, 120);
+            maxCalendar.add(Calendar.DAY_OF_MONTH, 120);
 
-            maxYear =  currentDate.get(Calendar.YEAR);
+            maxYear =  maxCalendar.get(Calendar.YEAR);
             // Calendar.MONTH is 0-based but the "MM" pattern is 1-based, so 1 is added. Calendar
             // month 0 (January) becomes "1" in dateString.
-            maxMonth =  currentDate.get(Calendar.MONTH)+1;
-            maxDay =  currentDate.get(Calendar.DAY_OF_MONTH);
+            maxMonth =  maxCalendar.get(Calendar.MONTH)+1;
+            maxDay =  maxCalendar.get(Calendar.DAY_OF_MONTH);
 
             String dateString = maxYear + "/" + maxMonth + "/" + maxDay;
 
@@ -773,7 +773,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
             try {
                 // Parsing "yyyy/MM/dd" gives midnight at the start of that day in the default time
                 // zone. That instant becomes the picker's upper bound.
-                selectedDate = formatter.parse(dateString);
+                maxDate = formatter.parse(dateString);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -801,7 +801,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
             /**
              * Restrict User for only certain dates
              */
-            dp.getDatePicker().setMaxDate(selectedDate.getTime());
+            dp.getDatePicker().setMaxDate(maxDate.getTime());
 
             return dp;
         }
