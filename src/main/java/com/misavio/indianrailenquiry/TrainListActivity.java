@@ -273,7 +273,7 @@ public class TrainListActivity extends AppCompatActivity {
         private Context context;
         private LayoutInflater inflater;
         List<TrainSchedule> trains;
-        TextView trainNameView, trainNoView, arrivalView, departureView;
+        TextView trainNameView, trainNoView, departureView, arrivalView;
         TextView dayView1, dayView2, dayView3, dayView4, dayView5, dayView6, dayView7;
         Button fareButton;
 
@@ -368,8 +368,8 @@ public class TrainListActivity extends AppCompatActivity {
 
             trainNameView = (TextView) convertView.findViewById(R.id.trainname);
             trainNoView = (TextView) convertView.findViewById(R.id.trainno);
-            arrivalView = (TextView) convertView.findViewById(R.id.arvsrc);
-            departureView = (TextView) convertView.findViewById(R.id.deppt);
+            departureView = (TextView) convertView.findViewById(R.id.arvsrc);
+            arrivalView = (TextView) convertView.findViewById(R.id.deppt);
             fareButton = (Button) convertView.findViewById(R.id.fair);
             closePopupButton = (Button) convertView.findViewById(R.id.btn_close_popup);
             dayView1 = (TextView) convertView.findViewById(R.id.code1);
@@ -387,8 +387,8 @@ public class TrainListActivity extends AppCompatActivity {
 
             trainNameView.setText(trainName);
             trainNoView.setText(trainNumber);
-            arrivalView.setText(departureTime);
-            departureView.setText(arrivalTime);
+            departureView.setText(departureTime);
+            arrivalView.setText(arrivalTime);
 
             fareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
