@@ -250,11 +250,11 @@ public class SearchHistoryFragment extends Fragment implements
                 String to = selectedCursor.getString(selectedCursor
                         .getColumnIndex("destcode"));
 
-                String sauto = selectedCursor.getString(selectedCursor
+                String sourceName = selectedCursor.getString(selectedCursor
                         .getColumnIndex("source"));
-                String dauto = selectedCursor.getString(selectedCursor
+                String destName = selectedCursor.getString(selectedCursor
                         .getColumnIndex("destination"));
-                String dat = selectedCursor.getString(selectedCursor
+                String date = selectedCursor.getString(selectedCursor
                         .getColumnIndex("curdate"));
                 selectedCursor.close();
                 dbHelper.close();
@@ -262,11 +262,11 @@ public class SearchHistoryFragment extends Fragment implements
                 // The extras "sr", "ds", "from", "to" and "date" must match the keys
                 // TrainListActivity reads. Station codes go in from/to and display names in sr/ds.
                 Intent i = new Intent(getActivity(), TrainListActivity.class);
-                i.putExtra("sr", sauto);
-                i.putExtra("ds", dauto);
+                i.putExtra("sr", sourceName);
+                i.putExtra("ds", destName);
                 i.putExtra("from", from);
                 i.putExtra("to", to);
-                i.putExtra("date", dat);
+                i.putExtra("date", date);
                 startActivity(i);
                 showInterstitial();
             }
