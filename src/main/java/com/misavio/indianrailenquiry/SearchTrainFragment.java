@@ -86,7 +86,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
     EditText dateInput;
     View rootView;
     AdView adView;
-    String sourceCode, destCode;
+    String sourceText, destText;
     ProgressDialog progressDialog;
     public ArrayList<HashMap<String, String>> stationMaps;
     public ArrayList<String> stationList;
@@ -110,7 +110,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
     /**
      * Filled from the second dash-separated token of each field when a search starts.
      */
-    String sourceName="",destName="";
+    String sourceCode="",destCode="";
 
     private void loadInterstitial() {
 
@@ -451,8 +451,8 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
             @Override
             public void onClick(View v) {
                 // Holds the whole "NAME-CODE" text until it is split below.
-                sourceCode = sourceStation.getText().toString().trim();
-                destCode = destinationStation.getText().toString().trim();
+                sourceText = sourceStation.getText().toString().trim();
+                destText = destinationStation.getText().toString().trim();
 
                 // The checks run in order and only the first failure is reported. A search starts
                 // only when all of them pass.
@@ -471,10 +471,10 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                             getActivity(),
                             "Choose journey date.",
                             Toast.LENGTH_LONG).show();
-                else if (new StringTokenizer(sourceCode, "-").countTokens() < 2) {
+                else if (new StringTokenizer(sourceText, "-").countTokens() < 2) {
                     Toast.makeText(getActivity(), "Enter a valid station name.", Toast.LENGTH_LONG).show();
 
-                } else if (new StringTokenizer(destCode, "-").countTokens() < 2) {
+                } else if (new StringTokenizer(destText, "-").countTokens() < 2) {
                     Toast.makeText(getActivity(), "Enter a valid station name.", Toast.LENGTH_LONG).show();
                 } else {
                     Activity_First.moreAppsEnabled = af
@@ -486,25 +486,25 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                         // Both fields must hold at least two dash-separated tokens. The first
                         // token is sent as "sr"/"ds" and the second as "from"/"to". Anything after
                         // a second dash is dropped.
-                        StringTokenizer tokenizer1 = new StringTokenizer(sourceCode,
+                        StringTokenizer tokenizer1 = new StringTokenizer(sourceText,
                                 "-");
-                        StringTokenizer tokenizer2 = new StringTokenizer(destCode,
+                        StringTokenizer tokenizer2 = new StringTokenizer(destText,
                                 "-");
-                        String stationCode1 = tokenizer1.nextToken();
-                        String stationCode2 = tokenizer2.nextToken();
-                        sourceName = tokenizer1.nextToken();
-                        destName = tokenizer2.nextToken();
+                        String sourceName = tokenizer1.nextToken();
+                        String destName = tokenizer2.nextToken();
+                        sourceCode = tokenizer1.nextToken();
+                        destCode = tokenizer2.nextToken();
 
                         // The search is saved to history before the result list is opened.
-                        historyDb.insertSearchTrain(stationCode1, stationCode2, sourceName,
-                                destName,dateInput.getText().toString().trim());
+                        historyDb.insertSearchTrain(sourceName, destName, sourceCode,
+                                destCode,dateInput.getText().toString().trim());
 
                         Intent i = new Intent(getActivity(),
                                 TrainListActivity.class);
-                        i.putExtra("sr", stationCode1);
-                        i.putExtra("ds", stationCode2);
-                        i.putExtra("from", sourceName);
-                        i.putExtra("to", destName);
+                        i.putExtra("sr", sourceName);
+                        i.putExtra("ds", destName);
+                        i.putExtra("from", sourceCode);
+                        i.putExtra("to", destCode);
                         i.putExtra("date", dateInput.getText().toString().trim());
                         startActivity(i);
 
@@ -626,8 +626,8 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
             // latest bookable date, 120 days from today
             cMax.add(Calendar.DAY_OF_MONTH, 120);
 
-            Date currDate = cToday.getTime();// current date in date format
-            Date currDate2 = cMax.getTime();// max desired date in date format
+            Date today = cToday.getTime();// current date in date format
+            Date maxDate = cMax.getTime();// max desired date in date format
             // Past dates are rejected in three steps: by year, then by month within the current
             // year, then by day within the current month. Each rejection only shows a toast and
             // leaves dateInput unchanged.
@@ -641,7 +641,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                     && (selectedMonth == todaysMonth))
                 Toast.makeText(getActivity(), "Enter a valid date.",
                         Toast.LENGTH_LONG).show();
-            else if (currDate.before(currDate2)) {
+            else if (today.before(maxDate)) {
 
                 // Writes the date as dd-MM-yyyy with a trailing space; the check button trims it
                 // away. selectedMonth < 9 means the shown month (selectedMonth + 1) is below 10
@@ -730,7 +730,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
 
         private int maxYear, maxMonth, maxDay;
 
-        Date selectedDate;
+        Date maxDate;
 
         DatePickerDialog.OnDateSetListener listener;
         int currentYear;
@@ -755,16 +755,16 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
             /**
              * Max Date Into Calender
              */
-            Calendar currentDate = Calendar.getInstance();
+            Calendar maxCalendar = Calendar.getInstance();
             // The latest selectable date is 120 days after today. This matches the window noted in
             // onDateSet.
-            currentDate.add(Calendar.DAY_OF_MONTH, 120);
+            maxCalendar.add(Calendar.DAY_OF_MONTH, 120);
 
-            maxYear =  currentDate.get(Calendar.YEAR);
+            maxYear =  maxCalendar.get(Calendar.YEAR);
             // Calendar.MONTH is 0-based but the "MM" pattern is 1-based, so 1 is added. Calendar
             // month 0 (January) becomes "1" in dateString.
-            maxMonth =  currentDate.get(Calendar.MONTH)+1;
-            maxDay =  currentDate.get(Calendar.DAY_OF_MONTH);
+            maxMonth =  maxCalendar.get(Calendar.MONTH)+1;
+            maxDay =  maxCalendar.get(Calendar.DAY_OF_MONTH);
 
             String dateString = maxYear + "/" + maxMonth + "/" + maxDay;
 
@@ -773,7 +773,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
             try {
                 // Parsing "yyyy/MM/dd" gives midnight at the start of that day in the default time
                 // zone. That instant becomes the picker's upper bound.
-                selectedDate = formatter.parse(dateString);
+                maxDate = formatter.parse(dateString);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -801,7 +801,7 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
             /**
              * Restrict User for only certain dates
              */
-            dp.getDatePicker().setMaxDate(selectedDate.getTime());
+            dp.getDatePicker().setMaxDate(maxDate.getTime());
 
             return dp;
         }

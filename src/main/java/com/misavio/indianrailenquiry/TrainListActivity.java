@@ -62,7 +62,7 @@ public class TrainListActivity extends AppCompatActivity {
     Dialog seatDialog, fareDialog;
 
     Activity_First helper;
-    String fromStation, toStation, sourceCode, destCode, journeyDate, monthYear;
+    String fromStation, toStation, sourceName, destName, journeyDate, monthYear;
     ProgressDialog progressDialog;
 
     TrainApi trainApi;
@@ -175,14 +175,14 @@ public class TrainListActivity extends AppCompatActivity {
 
         listView = (ListView) findViewById(R.id.list);
 
-        // fromStation, toStation and journeyDate feed the request. sourceCode and destCode only
+        // fromStation, toStation and journeyDate feed the request. sourceName and destName only
         // label the header and are forwarded to later screens.
         Intent iii = getIntent();
         fromStation = iii.getStringExtra("from");
         toStation = iii.getStringExtra("to");
         journeyDate = iii.getStringExtra("date");
-        sourceCode = iii.getStringExtra("sr");
-        destCode = iii.getStringExtra("ds");
+        sourceName = iii.getStringExtra("sr");
+        destName = iii.getStringExtra("ds");
 
         try {
             // Keeps the first two dash-separated parts, so "a-b-c" gives "a-b". A null date or one
@@ -208,8 +208,8 @@ public class TrainListActivity extends AppCompatActivity {
                     if (response.isSuccessful()) {
 
                         // The header labels are set only after a successful response.
-                        fromText.setText(sourceCode);
-                        toText.setText(destCode);
+                        fromText.setText(sourceName);
+                        toText.setText(destName);
 
                         trainListResponse = response.body();
                         List<TrainSchedule> trainSchedule = trainListResponse.getTrains();
@@ -273,8 +273,8 @@ public class TrainListActivity extends AppCompatActivity {
         private Context context;
         private LayoutInflater inflater;
         List<TrainSchedule> trains;
-        TextView trainNameView, trainNoView, arrivalView, departureView;
-        TextView coachBox1, coachBox2, coachBox3, coachBox4, coachBox5, coachBox6, coachBox7;
+        TextView trainNameView, trainNoView, departureView, arrivalView;
+        TextView dayView1, dayView2, dayView3, dayView4, dayView5, dayView6, dayView7;
         Button fareButton;
 
         Button closePopupButton, bookButton, cancelButton;
@@ -318,8 +318,8 @@ public class TrainListActivity extends AppCompatActivity {
                     Intent iii = new Intent(getApplicationContext(), FareMain.class);
                     iii.putExtra("from", fromStation);
                     iii.putExtra("to", toStation);
-                    iii.putExtra("sr", sourceCode);
-                    iii.putExtra("ds", destCode);
+                    iii.putExtra("sr", sourceName);
+                    iii.putExtra("ds", destName);
                     iii.putExtra("quota", quotaCode);
                     iii.putExtra("date", journeyDate);
                     iii.putExtra("trainnum", trainNumber);
@@ -368,17 +368,17 @@ public class TrainListActivity extends AppCompatActivity {
 
             trainNameView = (TextView) convertView.findViewById(R.id.trainname);
             trainNoView = (TextView) convertView.findViewById(R.id.trainno);
-            arrivalView = (TextView) convertView.findViewById(R.id.arvsrc);
-            departureView = (TextView) convertView.findViewById(R.id.deppt);
+            departureView = (TextView) convertView.findViewById(R.id.arvsrc);
+            arrivalView = (TextView) convertView.findViewById(R.id.deppt);
             fareButton = (Button) convertView.findViewById(R.id.fair);
             closePopupButton = (Button) convertView.findViewById(R.id.btn_close_popup);
-            coachBox1 = (TextView) convertView.findViewById(R.id.code1);
-            coachBox2 = (TextView) convertView.findViewById(R.id.code2);
-            coachBox3 = (TextView) convertView.findViewById(R.id.code3);
-            coachBox4 = (TextView) convertView.findViewById(R.id.code4);
-            coachBox5 = (TextView) convertView.findViewById(R.id.code5);
-            coachBox6 = (TextView) convertView.findViewById(R.id.code6);
-            coachBox7 = (TextView) convertView.findViewById(R.id.code7);
+            dayView1 = (TextView) convertView.findViewById(R.id.code1);
+            dayView2 = (TextView) convertView.findViewById(R.id.code2);
+            dayView3 = (TextView) convertView.findViewById(R.id.code3);
+            dayView4 = (TextView) convertView.findViewById(R.id.code4);
+            dayView5 = (TextView) convertView.findViewById(R.id.code5);
+            dayView6 = (TextView) convertView.findViewById(R.id.code6);
+            dayView7 = (TextView) convertView.findViewById(R.id.code7);
 
             String trainName = trains.get(position).getName();
             String trainNumber = trains.get(position).getNumber();
@@ -387,8 +387,8 @@ public class TrainListActivity extends AppCompatActivity {
 
             trainNameView.setText(trainName);
             trainNoView.setText(trainNumber);
-            arrivalView.setText(departureTime);
-            departureView.setText(arrivalTime);
+            departureView.setText(departureTime);
+            arrivalView.setText(arrivalTime);
 
             fareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -565,8 +565,8 @@ public class TrainListActivity extends AppCompatActivity {
                             iii.putExtra("date", journeyDate);
                             iii.putExtra("trainNo", TrainListActivity.this.trainNumber);
                             iii.putExtra("tname", TrainListActivity.this.trainName);
-                            iii.putExtra("sr", sourceCode);
-                            iii.putExtra("ds", destCode);
+                            iii.putExtra("sr", sourceName);
+                            iii.putExtra("ds", destName);
                             startActivity(iii);
                         }
 
@@ -582,21 +582,21 @@ public class TrainListActivity extends AppCompatActivity {
             for (int i = 0; i < days.size(); i++) {
 
                 if (days.get(i).getRuns().equals("Y")) {
-                    if (i == 0) coachBox2.setBackgroundResource(R.drawable.simple_circle);
-                    if (i == 1) coachBox3.setBackgroundResource(R.drawable.simple_circle);
-                    if (i == 2) coachBox4.setBackgroundResource(R.drawable.simple_circle);
-                    if (i == 3) coachBox5.setBackgroundResource(R.drawable.simple_circle);
-                    if (i == 4) coachBox6.setBackgroundResource(R.drawable.simple_circle);
-                    if (i == 5) coachBox7.setBackgroundResource(R.drawable.simple_circle);
-                    if (i == 6) coachBox1.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 0) dayView2.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 1) dayView3.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 2) dayView4.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 3) dayView5.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 4) dayView6.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 5) dayView7.setBackgroundResource(R.drawable.simple_circle);
+                    if (i == 6) dayView1.setBackgroundResource(R.drawable.simple_circle);
                 } else {
-                    if (i == 0) coachBox2.setBackgroundResource(R.drawable.simple_circle_cement);
-                    if (i == 1) coachBox3.setBackgroundResource(R.drawable.simple_circle_cement);
-                    if (i == 2) coachBox4.setBackgroundResource(R.drawable.simple_circle_cement);
-                    if (i == 3) coachBox5.setBackgroundResource(R.drawable.simple_circle_cement);
-                    if (i == 4) coachBox6.setBackgroundResource(R.drawable.simple_circle_cement);
-                    if (i == 5) coachBox7.setBackgroundResource(R.drawable.simple_circle_cement);
-                    if (i == 6) coachBox1.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 0) dayView2.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 1) dayView3.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 2) dayView4.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 3) dayView5.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 4) dayView6.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 5) dayView7.setBackgroundResource(R.drawable.simple_circle_cement);
+                    if (i == 6) dayView1.setBackgroundResource(R.drawable.simple_circle_cement);
                 }
             }
 
