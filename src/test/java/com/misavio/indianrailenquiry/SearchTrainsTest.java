@@ -109,10 +109,11 @@ public class SearchTrainsTest {
 
     @Test
     public void eachSearchIsInTheHistoryWhichListsItsTrainsAgainAndDeletesIt() throws Exception {
-        final Phone phone = listed(day(2, 0));
+        String date = day(2, 0);
+        final Phone phone = listed(date);
         phone.back();
         tab(phone, 1);
-        assertTrue(phone.text(), phone.text().endsWith("NEW DELHI\nAGRA CANTT\n" + day(2, 0) + "\n"));
+        assertTrue(phone.text(), phone.text().endsWith("NEW DELHI\nAGRA CANTT\n" + date + "\n"));
         phone.pick("li", 0);
         phone.until(() -> phone.top() instanceof TrainListActivity && ((ListView) phone.view("list")).getCount() > 0);
         assertTrue(phone.text().contains("NEW DELHI\nAGRA CANTT\n12001\nBhopal Shatabdi Express\n"));
