@@ -68,13 +68,13 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
      */
     static boolean pnrSaved = false;
     View rootView;
-    String toStationCode, toStationName, boardingStation, trainClassCode, reservationClass, fare;
-    String fromStationCode, fromStationName, dateOfJourney;
+    String toStationName, toStationCode, boardingStation, boardingStationCode, reservationStationCode, reservationStation;
+    String trainNo, trainName, dateOfJourney;
     ArrayList<HashMap<String, String>> passengerRows;
     TextView pnrText, errorText;
     Button checkButton;
     AutoCompleteTextView pnrInput;
-    String pnrNumber, pnrId, responseClassName;
+    String pnrNumber, pnrId, travelClass;
     List<Passenger> passengers;
     RelativeLayout nativeAdLayout, errorLayout;
     boolean chartPrepared;
@@ -556,26 +556,26 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
 
                                  } else {
                                      pnrId = response.body().getPnr();
-                                     fromStationCode = response.body().getTrain().getNumber();
-                                     fromStationName = response.body().getTrain().getName();
+                                     trainNo = response.body().getTrain().getNumber();
+                                     trainName = response.body().getTrain().getName();
                                      dateOfJourney = response.body().getDoj();
-                                     responseClassName = response.body().getJourneyClass().getCode();
-                                     toStationName = response.body().getToStation().getCode();
-                                     toStationCode = response.body().getToStation().getName();
+                                     travelClass = response.body().getJourneyClass().getCode();
+                                     toStationCode = response.body().getToStation().getCode();
+                                     toStationName = response.body().getToStation().getName();
                                      boardingStation = response.body().getBoardingPoint().getName();
-                                     trainClassCode = response.body().getBoardingPoint().getCode();
+                                     boardingStationCode = response.body().getBoardingPoint().getCode();
                                      // Combined as "name(code)". For example, name "X" and code
                                      // "Y" give "X(Y)".
-                                     boardingStation = boardingStation + "(" + trainClassCode + ")";
-                                     reservationClass = response.body().getReservationUpto().getCode();
-                                     fare = response.body().getReservationUpto().getName();
-                                     // Combined as "name(code)" from the reservation class fields.
-                                     fare = fare + "(" + reservationClass + ")";
+                                     boardingStation = boardingStation + "(" + boardingStationCode + ")";
+                                     reservationStationCode = response.body().getReservationUpto().getCode();
+                                     reservationStation = response.body().getReservationUpto().getName();
+                                     // Combined as "name(code)" from the reservation-upto station.
+                                     reservationStation = reservationStation + "(" + reservationStationCode + ")";
                                      chartPrepared = response.body().getChartPrepared();
                                      // Stored as "Y" or "N" rather than a boolean.
-                                     String chartPrepared_ = "N";
+                                     String chart = "N";
                                      if (chartPrepared == true) {
-                                         chartPrepared_ = "Y";
+                                         chart = "Y";
                                      }
 
                                      passengers = response.body().getPassengers();
@@ -616,9 +616,9 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
                                              dbHelper.insertPnr(pnrId);
 
                                          if (pnrSavedCount == 0) {
-                                             dbHelper.insertPnrDetails(pnrId, fromStationCode, fromStationName, dateOfJourney, toStationName, toStationCode, boardingStation, fare, chartPrepared_, responseClassName);
+                                             dbHelper.insertPnrDetails(pnrId, trainNo, trainName, dateOfJourney, toStationCode, toStationName, boardingStation, reservationStation, chart, travelClass);
                                          } else {
-                                             dbHelper.updatePnrDetails(pnrId, fromStationCode, fromStationName, dateOfJourney, toStationName, toStationCode, boardingStation, fare, chartPrepared_, responseClassName);
+                                             dbHelper.updatePnrDetails(pnrId, trainNo, trainName, dateOfJourney, toStationCode, toStationName, boardingStation, reservationStation, chart, travelClass);
                                          }
                                          // Connectivity is checked again before opening the
                                          // details screen.
