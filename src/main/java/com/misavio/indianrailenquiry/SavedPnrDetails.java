@@ -49,7 +49,7 @@ import retrofit2.Response;
  * ready.
  */
 public class SavedPnrDetails extends Activity implements InterstitialAdListener {
-    String boardingStationName;
+    String toStationName;
     TextView pnrText;
     TextView boardingDateText;
     TextView trainNoText;
@@ -75,11 +75,11 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
     String trainNo;
     String trainName;
     String boardingDate;
-    String boardingStationCode;
     String toStationCode;
-    String toStation;
-    String fromStation;
-    String fromStationCode;
+    String reservationStationCode;
+    String reservationStation;
+    String boardingStation;
+    String boardingStationCode;
     String pnrNumber;
     String passengerInfo = "";
     String travelClass;
@@ -552,18 +552,18 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                     trainName = response.body().getTrain().getName();
                     boardingDate = response.body().getDoj();
                     travelClass = response.body().getJourneyClass().getCode();
-                    boardingStationCode = response.body().getToStation().getCode();
-                    boardingStationName = response.body().getToStation().getName();
+                    toStationCode = response.body().getToStation().getCode();
+                    toStationName = response.body().getToStation().getName();
 
-                    fromStation = response.body().getBoardingPoint().getName();
-                    fromStationCode = response.body().getBoardingPoint().getCode();
+                    boardingStation = response.body().getBoardingPoint().getName();
+                    boardingStationCode = response.body().getBoardingPoint().getCode();
                     // Combines name and code. For example, name Pune and code PUNE give
                     // "Pune(PUNE)". The same form is stored and later shown from the database.
-                    fromStation = fromStation + "(" + fromStationCode + ")";
+                    boardingStation = boardingStation + "(" + boardingStationCode + ")";
 
-                    toStationCode = response.body().getReservationUpto().getCode();
-                    toStation = response.body().getReservationUpto().getName();
-                    toStation = toStation + "(" + toStationCode + ")";
+                    reservationStationCode = response.body().getReservationUpto().getCode();
+                    reservationStation = response.body().getReservationUpto().getName();
+                    reservationStation = reservationStation + "(" + reservationStationCode + ")";
                     chartPrepared = response.body().getChartPrepared();
 
                     String chart = "";
@@ -610,8 +610,8 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                         boardingDateText.setText(boardingDate);
                         trainNoText.setText(trainNo);
                         trainNameText.setText(trainName);
-                        journeyText.setText(fromStation);
-                        toText.setText(toStation);
+                        journeyText.setText(boardingStation);
+                        toText.setText(reservationStation);
                         classText.setText(travelClass);
 
                         SimpleAdapter adapter = new SimpleAdapter(
@@ -637,7 +637,7 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
 
                         // Argument positions 0 to 9 are the column indexes the saved-data branch
                         // in onCreate reads back.
-                        pnrDatabase.updatePnrDetails(pnrNumber,trainNo,trainName,boardingDate,boardingStationCode,boardingStationName,fromStation,toStation,chart,travelClass);
+                        pnrDatabase.updatePnrDetails(pnrNumber,trainNo,trainName,boardingDate,toStationCode,toStationName,boardingStation,reservationStation,chart,travelClass);
 
 
                         if (chartPrepared) {
