@@ -212,13 +212,13 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
         } catch (Exception e) {
 
         }
-        Activity_First obj = new Activity_First();
+        Activity_First firstActivity = new Activity_First();
         // The result is kept in the static Activity_First.moreAppsEnabled. Being offline only
         // shows a dialog, so the saved-data branch below still runs.
-        Activity_First.moreAppsEnabled =obj.isNetworkConnected(this);
+        Activity_First.moreAppsEnabled =firstActivity.isNetworkConnected(this);
         if(!Activity_First.moreAppsEnabled)
         {
-            obj.showNoInternetDialog(this);
+            firstActivity.showNoInternetDialog(this);
         }
         passengerList = new ArrayList<>();
         pnrText = findViewById(R.id.pnr1);
@@ -285,13 +285,13 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                 }while (passengerCursor.moveToNext());
 
             } else {
-                Activity_First.moreAppsEnabled =obj.isNetworkConnected(this);
+                Activity_First.moreAppsEnabled =firstActivity.isNetworkConnected(this);
                 if(Activity_First.moreAppsEnabled) {
                     fetchPnrStatus();
                 }
                 else
                 {
-                    obj.showNoInternetDialog(this);
+                    firstActivity.showNoInternetDialog(this);
                 }
             }
         }
@@ -344,7 +344,7 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
             public void onClick(View view) {
                 // Reuses the Activity_First instance created in onCreate and re-checks the network
                 // on every tap.
-                Activity_First.moreAppsEnabled =obj.isNetworkConnected(SavedPnrDetails.this);
+                Activity_First.moreAppsEnabled =firstActivity.isNetworkConnected(SavedPnrDetails.this);
                 if(Activity_First.moreAppsEnabled) {
                     Toast.makeText(getApplicationContext(), "Refreshing", Toast.LENGTH_SHORT).show();
 
@@ -352,7 +352,7 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                 }
                 else
                 {
-                    obj.showNoInternetDialog(SavedPnrDetails.this);
+                    firstActivity.showNoInternetDialog(SavedPnrDetails.this);
                 }
             }
         });
