@@ -242,9 +242,9 @@ public class SavedPnrFragment extends Fragment implements InterstitialAdListener
 			// boarding and reservation stations carry the station code in parentheses
 			String from[] = cursor.getString(6).split("\\(");
 			String to[] = cursor.getString(7).split("\\(");
-			String a1[] = from[1].split("\\)");
-			String b1[] = to[1].split("\\)");
-			tvjourney.setText(a1[0] + "-" + b1[0]);
+			String fromCode[] = from[1].split("\\)");
+			String toCode[] = to[1].split("\\)");
+			tvjourney.setText(fromCode[0] + "-" + toCode[0]);
 			tvclass.setText(cursor.getString(9));
 			return v;
 		}
