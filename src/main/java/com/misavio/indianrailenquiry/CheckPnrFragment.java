@@ -331,7 +331,7 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
             // Uses getImages().get(0), so a non-video ad must carry at least one image.
             mediaView.setVisibility(View.GONE);
             mainImageView.setImageDrawable(
-                    ((com.google.android.gms.ads.formats.NativeAd.Image) nativeAppInstallAd.getImages().get(0)).getDrawable());
+                    nativeAppInstallAd.getImages().get(0).getDrawable());
         }
 
         adView.setNativeAd(nativeAppInstallAd);
