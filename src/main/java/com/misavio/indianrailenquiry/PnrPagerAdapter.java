@@ -1,6 +1,5 @@
 package com.misavio.indianrailenquiry;
 
-import android.os.Bundle;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -28,7 +27,6 @@ public class PnrPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Bundle data = new Bundle();
         Fragment f = null;
         switch (position) {
 
