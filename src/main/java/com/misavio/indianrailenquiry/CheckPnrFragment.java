@@ -383,10 +383,7 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
         passengerRows = new ArrayList<HashMap<String, String>>();
         checkButton = (Button) rootView.findViewById(R.id.pnrbtn);
         pnrInput = (AutoCompleteTextView) rootView.findViewById(R.id.pnrdata);
-        passengerRows = new ArrayList<HashMap<String, String>>();
-        checkButton = (Button) rootView.findViewById(R.id.pnrbtn);
         errorLayout = (RelativeLayout) rootView.findViewById(R.id.errorlay);
-        pnrInput = (AutoCompleteTextView) rootView.findViewById(R.id.pnrdata);
         dbHelper = new PnrDatabaseHelper(getActivity());
         savedSuggestions = new ArrayList<String>();
         matchedPnrs = new ArrayList<String>();
