@@ -385,7 +385,7 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                 Uri EVENTS_URI = Uri.parse("content://calendar/events");
                 // From API level 8 the intent type is the event MIME type. Earlier levels use the
                 // old calendar content URI string as the type.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     EVENTS_URI = Uri.parse("vnd.android.cursor.item/event");
                 }
 
