@@ -132,21 +132,20 @@ public class SavedPnrFragment extends Fragment implements InterstitialAdListener
 		try {
 			// The Facebook banner goes into topmainlay. If it errors or cannot be created, the
 			// AdMob banner already in the layout is loaded instead.
-			com.facebook.ads.AdView adView = new com.facebook.ads.AdView(
+			com.facebook.ads.AdView bannerView = new com.facebook.ads.AdView(
 					getActivity(), "FB_BANNER_PLACEMENT_ID",
 					com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 			RelativeLayout adContainer = (RelativeLayout) rootView
 					.findViewById(R.id.topmainlay);
-			adContainer.addView(adView);
-			adView.setAdListener(new com.facebook.ads.AdListener() {
+			adContainer.addView(bannerView);
+			bannerView.setAdListener(new com.facebook.ads.AdListener() {
 				@Override
 				public void onError(Ad ad, AdError error) {
 					try {
-						// Assigns the outer field; the local adView here is the Facebook view.
-						SavedPnrFragment.this.adView = (com.google.android.gms.ads.AdView) rootView
+						adView = (com.google.android.gms.ads.AdView) rootView
 								.findViewById(R.id.adView);
 						AdRequest adRequest = new AdRequest.Builder().build();
-						SavedPnrFragment.this.adView.loadAd(adRequest);
+						adView.loadAd(adRequest);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -167,7 +166,7 @@ public class SavedPnrFragment extends Fragment implements InterstitialAdListener
 
 				}
 			});
-			adView.loadAd();
+			bannerView.loadAd();
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
