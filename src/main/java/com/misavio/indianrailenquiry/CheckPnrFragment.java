@@ -68,13 +68,13 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
      */
     static boolean pnrSaved = false;
     View rootView;
-    String toStationCode, toStationName, boardingStation, trainClassCode, reservationClass, fare;
-    String fromStationCode, fromStationName, dateOfJourney;
+    String toStationName, toStationCode, boardingStation, boardingStationCode, reservationStationCode, reservationStation;
+    String trainNo, trainName, dateOfJourney;
     ArrayList<HashMap<String, String>> passengerRows;
     TextView pnrText, errorText;
     Button checkButton;
     AutoCompleteTextView pnrInput;
-    String pnrNumber, pnrId, responseClassName;
+    String pnrNumber, pnrId, travelClass;
     List<Passenger> passengers;
     RelativeLayout nativeAdLayout, errorLayout;
     boolean chartPrepared;
@@ -331,7 +331,7 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
             // Uses getImages().get(0), so a non-video ad must carry at least one image.
             mediaView.setVisibility(View.GONE);
             mainImageView.setImageDrawable(
-                    ((com.google.android.gms.ads.formats.NativeAd.Image) nativeAppInstallAd.getImages().get(0)).getDrawable());
+                    nativeAppInstallAd.getImages().get(0).getDrawable());
         }
 
         adView.setNativeAd(nativeAppInstallAd);
@@ -383,10 +383,7 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
         passengerRows = new ArrayList<HashMap<String, String>>();
         checkButton = (Button) rootView.findViewById(R.id.pnrbtn);
         pnrInput = (AutoCompleteTextView) rootView.findViewById(R.id.pnrdata);
-        passengerRows = new ArrayList<HashMap<String, String>>();
-        checkButton = (Button) rootView.findViewById(R.id.pnrbtn);
         errorLayout = (RelativeLayout) rootView.findViewById(R.id.errorlay);
-        pnrInput = (AutoCompleteTextView) rootView.findViewById(R.id.pnrdata);
         dbHelper = new PnrDatabaseHelper(getActivity());
         savedSuggestions = new ArrayList<String>();
         matchedPnrs = new ArrayList<String>();
@@ -556,26 +553,26 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
 
                                  } else {
                                      pnrId = response.body().getPnr();
-                                     fromStationCode = response.body().getTrain().getNumber();
-                                     fromStationName = response.body().getTrain().getName();
+                                     trainNo = response.body().getTrain().getNumber();
+                                     trainName = response.body().getTrain().getName();
                                      dateOfJourney = response.body().getDoj();
-                                     responseClassName = response.body().getJourneyClass().getCode();
-                                     toStationName = response.body().getToStation().getCode();
-                                     toStationCode = response.body().getToStation().getName();
+                                     travelClass = response.body().getJourneyClass().getCode();
+                                     toStationCode = response.body().getToStation().getCode();
+                                     toStationName = response.body().getToStation().getName();
                                      boardingStation = response.body().getBoardingPoint().getName();
-                                     trainClassCode = response.body().getBoardingPoint().getCode();
+                                     boardingStationCode = response.body().getBoardingPoint().getCode();
                                      // Combined as "name(code)". For example, name "X" and code
                                      // "Y" give "X(Y)".
-                                     boardingStation = boardingStation + "(" + trainClassCode + ")";
-                                     reservationClass = response.body().getReservationUpto().getCode();
-                                     fare = response.body().getReservationUpto().getName();
-                                     // Combined as "name(code)" from the reservation class fields.
-                                     fare = fare + "(" + reservationClass + ")";
+                                     boardingStation = boardingStation + "(" + boardingStationCode + ")";
+                                     reservationStationCode = response.body().getReservationUpto().getCode();
+                                     reservationStation = response.body().getReservationUpto().getName();
+                                     // Combined as "name(code)" from the reservation-upto station.
+                                     reservationStation = reservationStation + "(" + reservationStationCode + ")";
                                      chartPrepared = response.body().getChartPrepared();
                                      // Stored as "Y" or "N" rather than a boolean.
-                                     String chartPrepared_ = "N";
+                                     String chart = "N";
                                      if (chartPrepared == true) {
-                                         chartPrepared_ = "Y";
+                                         chart = "Y";
                                      }
 
                                      passengers = response.body().getPassengers();
@@ -616,9 +613,9 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
                                              dbHelper.insertPnr(pnrId);
 
                                          if (pnrSavedCount == 0) {
-                                             dbHelper.insertPnrDetails(pnrId, fromStationCode, fromStationName, dateOfJourney, toStationName, toStationCode, boardingStation, fare, chartPrepared_, responseClassName);
+                                             dbHelper.insertPnrDetails(pnrId, trainNo, trainName, dateOfJourney, toStationCode, toStationName, boardingStation, reservationStation, chart, travelClass);
                                          } else {
-                                             dbHelper.updatePnrDetails(pnrId, fromStationCode, fromStationName, dateOfJourney, toStationName, toStationCode, boardingStation, fare, chartPrepared_, responseClassName);
+                                             dbHelper.updatePnrDetails(pnrId, trainNo, trainName, dateOfJourney, toStationCode, toStationName, boardingStation, reservationStation, chart, travelClass);
                                          }
                                          // Connectivity is checked again before opening the
                                          // details screen.

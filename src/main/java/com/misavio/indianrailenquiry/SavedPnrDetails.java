@@ -49,7 +49,7 @@ import retrofit2.Response;
  * ready.
  */
 public class SavedPnrDetails extends Activity implements InterstitialAdListener {
-    String boardingStationName;
+    String toStationName;
     TextView pnrText;
     TextView boardingDateText;
     TextView trainNoText;
@@ -75,11 +75,11 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
     String trainNo;
     String trainName;
     String boardingDate;
-    String boardingStationCode;
     String toStationCode;
-    String toStation;
-    String fromStation;
-    String fromStationCode;
+    String reservationStationCode;
+    String reservationStation;
+    String boardingStation;
+    String boardingStationCode;
     String pnrNumber;
     String passengerInfo = "";
     String travelClass;
@@ -212,13 +212,13 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
         } catch (Exception e) {
 
         }
-        Activity_First obj = new Activity_First();
+        Activity_First firstActivity = new Activity_First();
         // The result is kept in the static Activity_First.moreAppsEnabled. Being offline only
         // shows a dialog, so the saved-data branch below still runs.
-        Activity_First.moreAppsEnabled =obj.isNetworkConnected(this);
+        Activity_First.moreAppsEnabled =firstActivity.isNetworkConnected(this);
         if(!Activity_First.moreAppsEnabled)
         {
-            obj.showNoInternetDialog(this);
+            firstActivity.showNoInternetDialog(this);
         }
         passengerList = new ArrayList<>();
         pnrText = findViewById(R.id.pnr1);
@@ -285,13 +285,13 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                 }while (passengerCursor.moveToNext());
 
             } else {
-                Activity_First.moreAppsEnabled =obj.isNetworkConnected(this);
+                Activity_First.moreAppsEnabled =firstActivity.isNetworkConnected(this);
                 if(Activity_First.moreAppsEnabled) {
                     fetchPnrStatus();
                 }
                 else
                 {
-                    obj.showNoInternetDialog(this);
+                    firstActivity.showNoInternetDialog(this);
                 }
             }
         }
@@ -344,7 +344,7 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
             public void onClick(View view) {
                 // Reuses the Activity_First instance created in onCreate and re-checks the network
                 // on every tap.
-                Activity_First.moreAppsEnabled =obj.isNetworkConnected(SavedPnrDetails.this);
+                Activity_First.moreAppsEnabled =firstActivity.isNetworkConnected(SavedPnrDetails.this);
                 if(Activity_First.moreAppsEnabled) {
                     Toast.makeText(getApplicationContext(), "Refreshing", Toast.LENGTH_SHORT).show();
 
@@ -352,7 +352,7 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                 }
                 else
                 {
-                    obj.showNoInternetDialog(SavedPnrDetails.this);
+                    firstActivity.showNoInternetDialog(SavedPnrDetails.this);
                 }
             }
         });
@@ -385,7 +385,7 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                 Uri EVENTS_URI = Uri.parse("content://calendar/events");
                 // From API level 8 the intent type is the event MIME type. Earlier levels use the
                 // old calendar content URI string as the type.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     EVENTS_URI = Uri.parse("vnd.android.cursor.item/event");
                 }
 
@@ -552,18 +552,18 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                     trainName = response.body().getTrain().getName();
                     boardingDate = response.body().getDoj();
                     travelClass = response.body().getJourneyClass().getCode();
-                    boardingStationCode = response.body().getToStation().getCode();
-                    boardingStationName = response.body().getToStation().getName();
+                    toStationCode = response.body().getToStation().getCode();
+                    toStationName = response.body().getToStation().getName();
 
-                    fromStation = response.body().getBoardingPoint().getName();
-                    fromStationCode = response.body().getBoardingPoint().getCode();
+                    boardingStation = response.body().getBoardingPoint().getName();
+                    boardingStationCode = response.body().getBoardingPoint().getCode();
                     // Combines name and code. For example, name Pune and code PUNE give
                     // "Pune(PUNE)". The same form is stored and later shown from the database.
-                    fromStation = fromStation + "(" + fromStationCode + ")";
+                    boardingStation = boardingStation + "(" + boardingStationCode + ")";
 
-                    toStationCode = response.body().getReservationUpto().getCode();
-                    toStation = response.body().getReservationUpto().getName();
-                    toStation = toStation + "(" + toStationCode + ")";
+                    reservationStationCode = response.body().getReservationUpto().getCode();
+                    reservationStation = response.body().getReservationUpto().getName();
+                    reservationStation = reservationStation + "(" + reservationStationCode + ")";
                     chartPrepared = response.body().getChartPrepared();
 
                     String chart = "";
@@ -610,8 +610,8 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                         boardingDateText.setText(boardingDate);
                         trainNoText.setText(trainNo);
                         trainNameText.setText(trainName);
-                        journeyText.setText(fromStation);
-                        toText.setText(toStation);
+                        journeyText.setText(boardingStation);
+                        toText.setText(reservationStation);
                         classText.setText(travelClass);
 
                         SimpleAdapter adapter = new SimpleAdapter(
@@ -637,7 +637,7 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
 
                         // Argument positions 0 to 9 are the column indexes the saved-data branch
                         // in onCreate reads back.
-                        pnrDatabase.updatePnrDetails(pnrNumber,trainNo,trainName,boardingDate,boardingStationCode,boardingStationName,fromStation,toStation,chart,travelClass);
+                        pnrDatabase.updatePnrDetails(pnrNumber,trainNo,trainName,boardingDate,toStationCode,toStationName,boardingStation,reservationStation,chart,travelClass);
 
 
                         if (chartPrepared) {
