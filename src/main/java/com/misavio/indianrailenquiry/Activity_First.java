@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class Activity_First extends AppCompatActivity implements InterstitialAdListener{
 
 
-	public static Boolean moreAppsEnabled = false;
+	public static Boolean networkConnected = false;
 	static String fullScreenAdBanner,fullScreenAdPackage;
 	static Boolean pendingFlag = false;
 	public static ArrayList<AppGroup> categories = new ArrayList<AppGroup>();
@@ -131,7 +131,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 			@Override
 			public void onClick(View v) {
 				try {
-					if(moreAppsEnabled){
+					if(networkConnected){
 						openPlayStore(topApps.get(0).getPackageName());
 					}else{
 						openPlayStore("com.misavio.callernameannouncer");
@@ -144,7 +144,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 		animImageTwo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(moreAppsEnabled && topApps.size() > 1){
+				if(networkConnected && topApps.size() > 1){
 					openPlayStore(topApps.get(1).getPackageName());
 				}else{
 					openPlayStore("com.misavio.gpsroutefinder");}
@@ -154,7 +154,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 		animImageThree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(moreAppsEnabled && topApps.size() > 2){
+				if(networkConnected && topApps.size() > 2){
 					openPlayStore(topApps.get(2).getPackageName());
 				}else{
 					openPlayStore("com.misavio.flowerphotoframes");}
@@ -163,8 +163,8 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 		});
 
 		try {
-			moreAppsEnabled = ConnectivityHelper.isConnected(getApplicationContext());
-			if (moreAppsEnabled) {
+			networkConnected = ConnectivityHelper.isConnected(getApplicationContext());
+			if (networkConnected) {
 				new LoadMoreAppsTask().execute();
 			}else{new DelayTask().execute();}
 
@@ -265,7 +265,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 				Intent intent;
 				switch(position){
 				case 0:
-					if(moreAppsEnabled){
+					if(networkConnected){
 						intent = new Intent(getApplicationContext(), PnrMain.class);
 						startActivity(intent);
 						showInterstitial();
@@ -274,7 +274,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 					}
 					break;
 				case 1:
-					if(moreAppsEnabled){
+					if(networkConnected){
 						intent = new Intent(getApplicationContext(), TrainScheduleMain.class);
 						startActivity(intent);
 						showInterstitial();
@@ -283,7 +283,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 					}
 					break;
 					case 2:
-						if(moreAppsEnabled){
+						if(networkConnected){
 							intent = new Intent(getApplicationContext(), LiveStatus.class);
 							startActivity(intent);
 							showInterstitial();
@@ -292,7 +292,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 						}
 						break;
 						case 3:
-							if(moreAppsEnabled){
+							if(networkConnected){
 								intent = new Intent(getApplicationContext(), SeatAvalibilityHome.class);
 								startActivity(intent);
 								showInterstitial();
@@ -301,7 +301,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 							}
 							break;
 							case 4:
-								if(moreAppsEnabled){
+								if(networkConnected){
 									intent = new Intent(getApplicationContext(), SearchTrainMain.class);
 									startActivity(intent);
 									showInterstitial();
@@ -310,7 +310,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 								}
 								break;
 								case 5:
-									if(moreAppsEnabled){
+									if(networkConnected){
 									Toast.makeText(getApplicationContext(), "Currently this feature is not available, Pleae try later..", Toast.LENGTH_SHORT).show();
 									}else{topView.setVisibility(View.GONE);
 									showNoInternetDialog(Activity_First.this);
@@ -318,7 +318,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 									
 									break;
 									case 6:
-										if(moreAppsEnabled){
+										if(networkConnected){
 											intent = new Intent(getApplicationContext(), Avail_MainActivity.class);
 											startActivity(intent);
 											showInterstitial();
@@ -327,7 +327,7 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 										}
 										break;
 										case 7:
-											if(moreAppsEnabled){
+											if(networkConnected){
 												intent = new Intent(getApplicationContext(), Cancelled_Trains.class);
 												startActivity(intent);
 												showInterstitial();
@@ -363,8 +363,8 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 	}
 	@Override
 	public void onBackPressed() {
-		moreAppsEnabled = ConnectivityHelper.isConnected(getApplicationContext());
-		if (moreAppsEnabled) {
+		networkConnected = ConnectivityHelper.isConnected(getApplicationContext());
+		if (networkConnected) {
 			startActivity(new Intent(Activity_First.this,
 					NativeFullScreen.class));
 			try{
@@ -646,8 +646,8 @@ public class Activity_First extends AppCompatActivity implements InterstitialAdL
 		builder.setNeutralButton("Retry", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				moreAppsEnabled = isNetworkConnected(context);
-				if(!moreAppsEnabled){
+				networkConnected = isNetworkConnected(context);
+				if(!networkConnected){
 					showNoInternetDialog(context);
 				}
 			}});

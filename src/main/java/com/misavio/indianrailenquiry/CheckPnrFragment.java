@@ -114,8 +114,8 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
         loadFacebookNativeAd();
         // Stores the connectivity result in the shared static flag and warns when offline. The ad
         // requests still go out either way.
-        Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(getActivity());
-        if (!Activity_First.moreAppsEnabled) {
+        Activity_First.networkConnected = firstActivity.isNetworkConnected(getActivity());
+        if (!Activity_First.networkConnected) {
             firstActivity.showNoInternetDialog(getActivity());
         }
         // load fb interstial
@@ -190,8 +190,8 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
 
                         // Connectivity is checked again at submit time, not just when the view was
                         // created.
-                        Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(getActivity());
-                        if (Activity_First.moreAppsEnabled) {
+                        Activity_First.networkConnected = firstActivity.isNetworkConnected(getActivity());
+                        if (Activity_First.networkConnected) {
                             errorLayout.setVisibility(View.INVISIBLE);
                             fetchPnrStatus();
                         } else {
@@ -232,8 +232,8 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
                             }
                             cursor.close();
 
-                            Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(getActivity());
-                            if (Activity_First.moreAppsEnabled) {
+                            Activity_First.networkConnected = firstActivity.isNetworkConnected(getActivity());
+                            if (Activity_First.networkConnected) {
                                 fetchPnrStatus();
                             } else {
                                 firstActivity.showNoInternetDialog(getActivity());
@@ -619,8 +619,8 @@ public class CheckPnrFragment extends Fragment implements InterstitialAdListener
                                          }
                                          // Connectivity is checked again before opening the
                                          // details screen.
-                                         Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(getActivity());
-                                         if (Activity_First.moreAppsEnabled) {
+                                         Activity_First.networkConnected = firstActivity.isNetworkConnected(getActivity());
+                                         if (Activity_First.networkConnected) {
                                              Intent intent = new Intent(getActivity(), SavedPnrDetails.class);
                                              intent.putExtra("pnrno", pnrId);
                                              startActivity(intent);

@@ -68,8 +68,8 @@ public class FareMain extends AppCompatActivity {
 		connectionHelper=new Activity_First();
 		// The static flag is reused to hold the result of the latest connectivity check. Each
 		// action below checks again before it uses the network.
-		Activity_First.moreAppsEnabled=connectionHelper.isNetworkConnected(this);
-		if(Activity_First.moreAppsEnabled){
+		Activity_First.networkConnected=connectionHelper.isNetworkConnected(this);
+		if(Activity_First.networkConnected){
 
 		}else{
 			connectionHelper.showNoInternetDialog(this);
@@ -163,8 +163,8 @@ public class FareMain extends AppCompatActivity {
 				// Train number is the five characters after the last ':'
 				trainNumber=trainNumber.substring(trainNumber.lastIndexOf(':')+1, trainNumber.lastIndexOf(':')+6);
 
-				Activity_First.moreAppsEnabled=connectionHelper.isNetworkConnected(this);
-				if(Activity_First.moreAppsEnabled){
+				Activity_First.networkConnected=connectionHelper.isNetworkConnected(this);
+				if(Activity_First.networkConnected){
 					fetchFare(trainNumber, fromStation, toStation, age, quota,
 							journeyDate);
 				}else{
@@ -176,8 +176,8 @@ public class FareMain extends AppCompatActivity {
 			{
 				// e.g. "12345 NAME" gives "12345". Math.min keeps a shorter value whole.
 				trainNumber=trainNumber.substring(0, Math.min(trainNumber.length(), 5));
-				Activity_First.moreAppsEnabled=connectionHelper.isNetworkConnected(this);
-				if(Activity_First.moreAppsEnabled){
+				Activity_First.networkConnected=connectionHelper.isNetworkConnected(this);
+				if(Activity_First.networkConnected){
 					fetchFare(trainNumber, fromStation, toStation, age, quota,
 							journeyDate);
 				}else{
@@ -188,8 +188,8 @@ public class FareMain extends AppCompatActivity {
 
 		else
 		{
-			Activity_First.moreAppsEnabled=connectionHelper.isNetworkConnected(this);
-			if(Activity_First.moreAppsEnabled){
+			Activity_First.networkConnected=connectionHelper.isNetworkConnected(this);
+			if(Activity_First.networkConnected){
 				fetchFare(trainNumber, fromStation, toStation, age, quota,
 						journeyDate);
 			}else{
@@ -212,8 +212,8 @@ public class FareMain extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				Activity_First.moreAppsEnabled=connectionHelper.isNetworkConnected(FareMain.this);
-				if(Activity_First.moreAppsEnabled){
+				Activity_First.networkConnected=connectionHelper.isNetworkConnected(FareMain.this);
+				if(Activity_First.networkConnected){
 					Intent intent = new Intent(getApplicationContext(),
 							TrainRouteMain.class);
 					intent.putExtra("trainno", trainNumber);
@@ -379,8 +379,8 @@ public class FareMain extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					seatDialog.dismiss();
-					Activity_First.moreAppsEnabled=connectionHelper.isNetworkConnected(FareMain.this);
-					if(Activity_First.moreAppsEnabled){
+					Activity_First.networkConnected=connectionHelper.isNetworkConnected(FareMain.this);
+					if(Activity_First.networkConnected){
 						// The fare screen is closed first, so back from seat availability skips it.
 						finish();
 						Intent intent = new Intent(getApplicationContext(),

@@ -258,8 +258,8 @@ interstitialReady=true;
         firstActivity = new Activity_First();
         // Network state is written to the shared static flag and checked again before each
         // request.
-        Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(LiveStatus.this);
-        if (Activity_First.moreAppsEnabled == false) {
+        Activity_First.networkConnected = firstActivity.isNetworkConnected(LiveStatus.this);
+        if (Activity_First.networkConnected == false) {
             firstActivity.showNoInternetDialog(LiveStatus.this);
         }
 
@@ -308,8 +308,8 @@ interstitialReady=true;
 
                             // Rechecked on every keystroke, so losing the connection shows the
                             // dialog instead of sending a request.
-                            Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(LiveStatus.this);
-                            if (Activity_First.moreAppsEnabled == true) {
+                            Activity_First.networkConnected = firstActivity.isNetworkConnected(LiveStatus.this);
+                            if (Activity_First.networkConnected == true) {
                                 final ArrayList<String> suggestionTexts = new ArrayList<String>();
                                 trainNames = new ArrayList<String>();
                                 trainNumbers = new ArrayList<String>();
@@ -393,8 +393,8 @@ interstitialReady=true;
 
                     firstActivity = new Activity_First();
 
-                    Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(LiveStatus.this);
-                    if (Activity_First.moreAppsEnabled == false) {
+                    Activity_First.networkConnected = firstActivity.isNetworkConnected(LiveStatus.this);
+                    if (Activity_First.networkConnected == false) {
                         firstActivity.showNoInternetDialog(LiveStatus.this);
                     } else {
 

@@ -215,10 +215,10 @@ public class LiveStatusList extends AppCompatActivity implements InterstitialAdL
         }
 
         // Activity_First is created here only for its connectivity check and no-internet dialog.
-        // The result goes into the shared static moreAppsEnabled.
+        // The result goes into the shared static networkConnected.
         final Activity_First af = new Activity_First();
-        Activity_First.moreAppsEnabled = af.isNetworkConnected(LiveStatusList.this);
-        if (!Activity_First.moreAppsEnabled)
+        Activity_First.networkConnected = af.isNetworkConnected(LiveStatusList.this);
+        if (!Activity_First.networkConnected)
             af.showNoInternetDialog(LiveStatusList.this);
 
         statusRows = new ArrayList<HashMap<String, String>>();
@@ -267,8 +267,8 @@ public class LiveStatusList extends AppCompatActivity implements InterstitialAdL
 
                 // Connectivity is rechecked on every tap because it may have changed since
                 // onCreate. The interstitial is shown after TrainRouteMain has been started.
-                Activity_First.moreAppsEnabled = af.isNetworkConnected(LiveStatusList.this);
-                if (Activity_First.moreAppsEnabled) {
+                Activity_First.networkConnected = af.isNetworkConnected(LiveStatusList.this);
+                if (Activity_First.networkConnected) {
                     Intent i = new Intent(getApplicationContext(), TrainRouteMain.class);
                     i.putExtra("trainno", trainNo);
                     i.putExtra("pickdate", journeyDate);
@@ -280,8 +280,8 @@ public class LiveStatusList extends AppCompatActivity implements InterstitialAdL
             }
         });
 
-        Activity_First.moreAppsEnabled = af.isNetworkConnected(LiveStatusList.this);
-        if (Activity_First.moreAppsEnabled) {
+        Activity_First.networkConnected = af.isNetworkConnected(LiveStatusList.this);
+        if (Activity_First.networkConnected) {
             // A non-empty route fills the list. An empty route shows the not-found dialog, which
             // closes this screen. A non-success HTTP code or a network failure shows a toast.
             ApiClient.getClient().getLiveStatus(trainNo, journeyDate, Splash.apiKey).enqueue(new Callback<RouteInfo>() {

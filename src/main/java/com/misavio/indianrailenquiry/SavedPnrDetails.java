@@ -213,10 +213,10 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
 
         }
         Activity_First firstActivity = new Activity_First();
-        // The result is kept in the static Activity_First.moreAppsEnabled. Being offline only
+        // The result is kept in the static Activity_First.networkConnected. Being offline only
         // shows a dialog, so the saved-data branch below still runs.
-        Activity_First.moreAppsEnabled =firstActivity.isNetworkConnected(this);
-        if(!Activity_First.moreAppsEnabled)
+        Activity_First.networkConnected =firstActivity.isNetworkConnected(this);
+        if(!Activity_First.networkConnected)
         {
             firstActivity.showNoInternetDialog(this);
         }
@@ -285,8 +285,8 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
                 }while (passengerCursor.moveToNext());
 
             } else {
-                Activity_First.moreAppsEnabled =firstActivity.isNetworkConnected(this);
-                if(Activity_First.moreAppsEnabled) {
+                Activity_First.networkConnected =firstActivity.isNetworkConnected(this);
+                if(Activity_First.networkConnected) {
                     fetchPnrStatus();
                 }
                 else
@@ -344,8 +344,8 @@ public class SavedPnrDetails extends Activity implements InterstitialAdListener 
             public void onClick(View view) {
                 // Reuses the Activity_First instance created in onCreate and re-checks the network
                 // on every tap.
-                Activity_First.moreAppsEnabled =firstActivity.isNetworkConnected(SavedPnrDetails.this);
-                if(Activity_First.moreAppsEnabled) {
+                Activity_First.networkConnected =firstActivity.isNetworkConnected(SavedPnrDetails.this);
+                if(Activity_First.networkConnected) {
                     Toast.makeText(getApplicationContext(), "Refreshing", Toast.LENGTH_SHORT).show();
 
                     fetchPnrStatus();

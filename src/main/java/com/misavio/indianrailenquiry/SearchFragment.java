@@ -157,8 +157,8 @@ public class SearchFragment extends Fragment implements InterstitialAdListener {
 
         // The result goes into a static flag on Activity_First. Every later network check in this
         // fragment overwrites it.
-        Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(getActivity());
-        if (!Activity_First.moreAppsEnabled) {
+        Activity_First.networkConnected = firstActivity.isNetworkConnected(getActivity());
+        if (!Activity_First.networkConnected) {
             firstActivity.showNoInternetDialog(getActivity());
         }
 
@@ -185,9 +185,9 @@ public class SearchFragment extends Fragment implements InterstitialAdListener {
                 // made and the dropdown keeps the results of the 4-character query. Each edit
                 // inside the window sends a new request.
                 if (trainNumberInput.getText().length() >= 3 && trainNumberInput.getText().length() < 5) {
-                    Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(getActivity());
+                    Activity_First.networkConnected = firstActivity.isNetworkConnected(getActivity());
 
-                    if (Activity_First.moreAppsEnabled) {
+                    if (Activity_First.networkConnected) {
                         // Fresh lists before every fetch, because fetchTrainSuggestions appends to
                         // them and never creates them.
                         trainNames = new ArrayList<String>();
@@ -216,8 +216,8 @@ public class SearchFragment extends Fragment implements InterstitialAdListener {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(getActivity());
-                if (Activity_First.moreAppsEnabled) {
+                Activity_First.networkConnected = firstActivity.isNetworkConnected(getActivity());
+                if (Activity_First.networkConnected) {
 
                     String tnoname = trainNumberInput.getText().toString().trim();
                     Intent intent = new Intent(getActivity(), TrainRouteMain.class);

@@ -253,12 +253,12 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                 ee.printStackTrace();
             }
         }
-        // The connectivity result is stored in the static Activity_First.moreAppsEnabled. It is
+        // The connectivity result is stored in the static Activity_First.networkConnected. It is
         // refreshed before every lookup and before every search, so it reflects the current state
         // each time.
         final Activity_First af = new Activity_First();
-        Activity_First.moreAppsEnabled = af.isNetworkConnected(getActivity());
-        if (!Activity_First.moreAppsEnabled) af.showNoInternetDialog(getActivity());
+        Activity_First.networkConnected = af.isNetworkConnected(getActivity());
+        if (!Activity_First.networkConnected) af.showNoInternetDialog(getActivity());
         historyDb = new PnrDatabaseHelper(getActivity());
         stationMaps = new ArrayList<HashMap<String, String>>();
         stationList = new ArrayList<String>();
@@ -324,10 +324,10 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                     if (sourceStation.isPerformingCompletion()) {
                     }
 
-                    Activity_First.moreAppsEnabled = af.isNetworkConnected(getActivity());
+                    Activity_First.networkConnected = af.isNetworkConnected(getActivity());
                     // Records that the last lookup came from the source field.
                     sourceSearch = true;
-                    if (Activity_First.moreAppsEnabled) {
+                    if (Activity_First.networkConnected) {
                         fetchSourceStations();
                     } else {
                         af.showNoInternetDialog(getActivity());
@@ -372,10 +372,10 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                                       int count) {
                 if (destinationStation.getText().length() == 2) {
 
-                    Activity_First.moreAppsEnabled = af.isNetworkConnected(getActivity());
+                    Activity_First.networkConnected = af.isNetworkConnected(getActivity());
                     // Records that the last lookup came from the destination field.
                     sourceSearch = false;
-                    if (Activity_First.moreAppsEnabled) {
+                    if (Activity_First.networkConnected) {
                         fetchDestinationStations();
                     } else {
                         af.showNoInternetDialog(getActivity());
@@ -477,9 +477,9 @@ public class SearchTrainFragment extends Fragment implements InterstitialAdListe
                 } else if (new StringTokenizer(destText, "-").countTokens() < 2) {
                     Toast.makeText(getActivity(), "Enter a valid station name.", Toast.LENGTH_LONG).show();
                 } else {
-                    Activity_First.moreAppsEnabled = af
+                    Activity_First.networkConnected = af
                             .isNetworkConnected(getActivity());
-                    if (!Activity_First.moreAppsEnabled) {
+                    if (!Activity_First.networkConnected) {
                         af.showNoInternetDialog(getActivity());
                     } else {
 

@@ -158,8 +158,8 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
         // The connectivity result is kept in the shared static flag. The destination watcher reads
         // that stored value without checking again, while the source watcher and the search button
         // refresh it first.
-        Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(getActivity());
-        if (!Activity_First.moreAppsEnabled) {
+        Activity_First.networkConnected = firstActivity.isNetworkConnected(getActivity());
+        if (!Activity_First.networkConnected) {
             firstActivity.showNoInternetDialog(getActivity());
         }
 
@@ -199,8 +199,8 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                 if (from.getText().length() == 2) {
                     isFromField = true;
                     // Connectivity is refreshed before every lookup from this field.
-                    Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(getActivity());
-                    if (Activity_First.moreAppsEnabled == true) {
+                    Activity_First.networkConnected = firstActivity.isNetworkConnected(getActivity());
+                    if (Activity_First.networkConnected == true) {
 
                         // Picking a suggestion replaces the text programmatically. Returning here
                         // keeps that replacement from starting another lookup.
@@ -274,7 +274,7 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                     // Marks that the latest lookup came from the destination field.
                     isFromField = false;
                     // Relies on the last stored connectivity result rather than checking again.
-                    if (Activity_First.moreAppsEnabled == true) {
+                    if (Activity_First.networkConnected == true) {
 
                         trainApi.trainFrom(toStationText.getText().toString(), Splash.apiKey).enqueue(new Callback<StationList>() {
                             @Override
@@ -402,8 +402,8 @@ public class SeatAvailabilityFragment extends Fragment implements InterstitialAd
                     } else {
                         // Connectivity is checked again just before leaving the screen, because
                         // the search needs the network.
-                        Activity_First.moreAppsEnabled = firstActivity.isNetworkConnected(getActivity());
-                        if (Activity_First.moreAppsEnabled == true) {
+                        Activity_First.networkConnected = firstActivity.isNetworkConnected(getActivity());
+                        if (Activity_First.networkConnected == true) {
                             Intent i1 = new Intent(getActivity(), SeatAvilTrainListActivity.class);
                             // Suggestions are built as "NAME-CODE", and the first token is sent as
                             // "sr" and the second as "from". For "ABC-XYZ", "ABC" goes to "sr" and

@@ -212,8 +212,8 @@ public class SeatAvailabilityList extends Activity
 
         // Stores the connectivity result in a shared static field. The route and fare buttons read
         // this stored value instead of checking again.
-        Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
-        if (!Activity_First.moreAppsEnabled) {
+        Activity_First.networkConnected = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
+        if (!Activity_First.networkConnected) {
             activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
         }
 
@@ -374,7 +374,7 @@ public class SeatAvailabilityList extends Activity
 
                 // Uses the connectivity result stored by the last check; no new check is made
                 // here.
-                if (!Activity_First.moreAppsEnabled) {
+                if (!Activity_First.networkConnected) {
                     activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
                 } else {
                     Intent intent = new Intent(getApplicationContext(), TrainRouteMain.class);
@@ -415,8 +415,8 @@ public class SeatAvailabilityList extends Activity
 				Date next6Day = cal.getTime();
 
 				journeyDate = dfDate.format(next6Day);
-                Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
-                if (Activity_First.moreAppsEnabled) {
+                Activity_First.networkConnected = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
+                if (Activity_First.networkConnected) {
                     loadSeatAvailability();
                 }
                 else
@@ -448,8 +448,8 @@ public class SeatAvailabilityList extends Activity
 
 				if(dataLoaded == true)
 				{
-                    Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
-                    if (Activity_First.moreAppsEnabled) {
+                    Activity_First.networkConnected = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
+                    if (Activity_First.networkConnected) {
                         loadSeatAvailability();
                     }
                     else
@@ -491,8 +491,8 @@ public class SeatAvailabilityList extends Activity
 				if(dataLoaded == true)
 				{
 					interstitialLoaded = true;
-                    Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
-                    if (Activity_First.moreAppsEnabled) {
+                    Activity_First.networkConnected = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
+                    if (Activity_First.networkConnected) {
                         loadSeatAvailability();
                     } else {
                         activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
@@ -536,8 +536,8 @@ public class SeatAvailabilityList extends Activity
 					prevButton.setVisibility(View.GONE);
 					next6DaysButton.setVisibility(View.VISIBLE);
 				}
-                Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
-                if (Activity_First.moreAppsEnabled) {
+                Activity_First.networkConnected = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
+                if (Activity_First.networkConnected) {
                     loadSeatAvailability();
                 } else {
                     activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
@@ -561,8 +561,8 @@ public class SeatAvailabilityList extends Activity
 				Date nextDay = cal.getTime();
 
 				journeyDate = dfDate.format(nextDay);
-				Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
-                if (Activity_First.moreAppsEnabled) {
+				Activity_First.networkConnected = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
+                if (Activity_First.networkConnected) {
                     loadSeatAvailability();
                 } else {
                     activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
@@ -573,8 +573,8 @@ public class SeatAvailabilityList extends Activity
 
 		mainLayout.setVisibility(View.VISIBLE);
 
-        Activity_First.moreAppsEnabled = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
-        if (Activity_First.moreAppsEnabled) {
+        Activity_First.networkConnected = activityFirst.isNetworkConnected(SeatAvailabilityList.this);
+        if (Activity_First.networkConnected) {
 
             loadSeatAvailability();
         } else {
@@ -597,7 +597,7 @@ public class SeatAvailabilityList extends Activity
 		@Override
 		public void onClick(View arg0) {
 
-            if (!Activity_First.moreAppsEnabled)
+            if (!Activity_First.networkConnected)
             {
                 activityFirst.showNoInternetDialog(SeatAvailabilityList.this);
             } else {

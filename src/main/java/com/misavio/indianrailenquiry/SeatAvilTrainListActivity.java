@@ -70,10 +70,10 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_train_list);
 		 firstHelper = new Activity_First();
-		 // The result goes into the shared static flag Activity_First.moreAppsEnabled, so other
+		 // The result goes into the shared static flag Activity_First.networkConnected, so other
 		 // screens that read it see this latest check.
-		 Activity_First.moreAppsEnabled = firstHelper.isNetworkConnected(SeatAvilTrainListActivity.this);
-		 if (Activity_First.moreAppsEnabled==false) {
+		 Activity_First.networkConnected = firstHelper.isNetworkConnected(SeatAvilTrainListActivity.this);
+		 if (Activity_First.networkConnected==false) {
 		        firstHelper.showNoInternetDialog(SeatAvilTrainListActivity.this); 
 		 }
 		trainMaps = new ArrayList<HashMap<String, String>>();
@@ -167,8 +167,8 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 				// Connectivity is checked again just before the request. When offline no request
 				// is made, so the no-internet dialog can appear a second time after the check at
 				// the top.
-				Activity_First.moreAppsEnabled = firstHelper.isNetworkConnected(SeatAvilTrainListActivity.this);
-				if (Activity_First.moreAppsEnabled) {
+				Activity_First.networkConnected = firstHelper.isNetworkConnected(SeatAvilTrainListActivity.this);
+				if (Activity_First.networkConnected) {
 			   ApiClient.getClient().train_list(fromStation, toStation,
 						journeyDate,Splash.apiKey).enqueue(new Callback<ScheduleResponse>() {
 
@@ -232,8 +232,8 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				Activity_First.moreAppsEnabled = firstHelper.isNetworkConnected(SeatAvilTrainListActivity.this);
-				if (Activity_First.moreAppsEnabled) {
+				Activity_First.networkConnected = firstHelper.isNetworkConnected(SeatAvilTrainListActivity.this);
+				if (Activity_First.networkConnected) {
 					Intent fareIntent = new Intent(getApplicationContext(), FareMain.class);
 					fareIntent.putExtra("from", fromStation);
 					fareIntent.putExtra("to", toStation);
@@ -327,8 +327,8 @@ public class SeatAvilTrainListActivity extends AppCompatActivity {
 					// forwarded separately as posi.
 					String trainNo = trains.get(position).getNumber();
 					String trainName = trains.get(position).getName();
-					Activity_First.moreAppsEnabled = firstHelper.isNetworkConnected(SeatAvilTrainListActivity.this);
-					if (Activity_First.moreAppsEnabled) {
+					Activity_First.networkConnected = firstHelper.isNetworkConnected(SeatAvilTrainListActivity.this);
+					if (Activity_First.networkConnected) {
 					Intent avilIntent = new Intent(
 							getApplicationContext(),
 							SeatAvailabilityList.class);

@@ -114,7 +114,7 @@ public class SinglePointMap extends AppCompatActivity implements OnMapReadyCallb
 		
 		// The static flag from the most recent connectivity check decides the top view; while it
 		// is false the view is hidden.
-		if(Activity_First.moreAppsEnabled==false)
+		if(Activity_First.networkConnected==false)
 			topView.setVisibility(View.GONE);
 
 		// If extras are missing or not numeric, the exception is swallowed. latitude and longitude

@@ -243,11 +243,11 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
         connectionChecker = new Activity_First();
         // This static flag is also read by the text watchers and the search button. They act on
         // the value last stored there.
-        Activity_First.moreAppsEnabled = connectionChecker.isNetworkConnected(this);
+        Activity_First.networkConnected = connectionChecker.isNetworkConnected(this);
         MobileAds.initialize(getApplicationContext(), "ADMOB_APP_ID");
         trainApi = ApiClient.getClient();
         loadNativeAd();
-        if (!Activity_First.moreAppsEnabled) {
+        if (!Activity_First.networkConnected) {
             connectionChecker.showNoInternetDialog(this);
         }
         try {
@@ -328,7 +328,7 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                 if (!(trainNumberInput.getText().length() < 3) && !(trainNumberInput.getText().length() > 4)) {
                     // This reads the network flag as last stored instead of checking again, unlike
                     // the two station watchers.
-                    if (Activity_First.moreAppsEnabled) {
+                    if (Activity_First.networkConnected) {
                         // The lists are replaced before each request, so loadTrainSuggestions
                         // appends only the newest results to them.
                         suggestedNames = new ArrayList<>();
@@ -363,8 +363,8 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                     // True sends the next station response to the source field, not the
                     // destination field.
                     isSourceSearch = true;
-                    Activity_First.moreAppsEnabled = connectionChecker.isNetworkConnected(TrainFare.this);
-                    if (Activity_First.moreAppsEnabled) {
+                    Activity_First.networkConnected = connectionChecker.isNetworkConnected(TrainFare.this);
+                    if (Activity_First.networkConnected) {
                         loadStationSuggestions(sourceInput.getText().toString().trim());
                         if (sourceInput.enoughToFilter()) {
                             sourceInput.showDropDown();
@@ -399,8 +399,8 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                     // False sends the next station response to the destination field. The flag is
                     // shared with the source watcher.
                     isSourceSearch = false;
-                    Activity_First.moreAppsEnabled = connectionChecker.isNetworkConnected(TrainFare.this);
-                    if (Activity_First.moreAppsEnabled) {
+                    Activity_First.networkConnected = connectionChecker.isNetworkConnected(TrainFare.this);
+                    if (Activity_First.networkConnected) {
                         loadStationSuggestions(destinationInput.getText().toString().trim());
                     } else {
                         connectionChecker.showNoInternetDialog(TrainFare.this);
@@ -532,8 +532,8 @@ public class TrainFare extends AppCompatActivity implements InterstitialAdListen
                         // The network is checked again right before leaving the screen. The
                         // interstitial is shown after FareMain is started.
                         connectionChecker = new Activity_First();
-                        Activity_First.moreAppsEnabled = connectionChecker.isNetworkConnected(TrainFare.this);
-                        if (!Activity_First.moreAppsEnabled) {
+                        Activity_First.networkConnected = connectionChecker.isNetworkConnected(TrainFare.this);
+                        if (!Activity_First.networkConnected) {
                             connectionChecker.showNoInternetDialog(TrainFare.this);
                         } else {
                             startActivity(search);

@@ -85,11 +85,11 @@ public class TrainListActivity extends AppCompatActivity {
         progressDialog.setCancelable(true);
 
         helper = new Activity_First();
-        // moreAppsEnabled is a static on Activity_First, used here as the connectivity flag. It is
+        // networkConnected is a static on Activity_First, used here as the connectivity flag. It is
         // refreshed before every network action rather than reused from an earlier check.
-        Activity_First.moreAppsEnabled = helper.isNetworkConnected(TrainListActivity.this);
+        Activity_First.networkConnected = helper.isNetworkConnected(TrainListActivity.this);
 
-        if (!Activity_First.moreAppsEnabled) {
+        if (!Activity_First.networkConnected) {
             helper.showNoInternetDialog(TrainListActivity.this);
         }
 
@@ -194,9 +194,9 @@ public class TrainListActivity extends AppCompatActivity {
         }
 
         // Checked again, so the request goes out only if connected at this point.
-        Activity_First.moreAppsEnabled = helper.isNetworkConnected(TrainListActivity.this);
+        Activity_First.networkConnected = helper.isNetworkConnected(TrainListActivity.this);
 
-        if (Activity_First.moreAppsEnabled) {
+        if (Activity_First.networkConnected) {
 
             // Retrofit delivers these callbacks on the main thread on Android, so they can touch
             // views directly.
@@ -310,9 +310,9 @@ public class TrainListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 trainNumber = trainListResponse.getTrains().get(selectedIndex).getNumber();
 
-                Activity_First.moreAppsEnabled = helper.isNetworkConnected(TrainListActivity.this);
+                Activity_First.networkConnected = helper.isNetworkConnected(TrainListActivity.this);
 
-                if (!Activity_First.moreAppsEnabled) {
+                if (!Activity_First.networkConnected) {
                     helper.showNoInternetDialog(TrainListActivity.this);
                 } else {
                     Intent iii = new Intent(getApplicationContext(), FareMain.class);
@@ -550,9 +550,9 @@ public class TrainListActivity extends AppCompatActivity {
 
                         // Connectivity is rechecked at tap time. The dialog is dismissed either
                         // way.
-                        Activity_First.moreAppsEnabled = helper.isNetworkConnected(TrainListActivity.this);
+                        Activity_First.networkConnected = helper.isNetworkConnected(TrainListActivity.this);
 
-                        if (!Activity_First.moreAppsEnabled) {
+                        if (!Activity_First.networkConnected) {
                             helper.showNoInternetDialog(TrainListActivity.this);
                         } else {
                             Intent iii = new Intent(getApplicationContext(), SeatAvailabilityList.class);

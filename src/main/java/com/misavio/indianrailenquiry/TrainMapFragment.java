@@ -63,9 +63,9 @@ public class TrainMapFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		activityFirst = new Activity_First();
-		Activity_First.moreAppsEnabled = activityFirst
+		Activity_First.networkConnected = activityFirst
 				.isNetworkConnected(getActivity());
-		if (!Activity_First.moreAppsEnabled) {
+		if (!Activity_First.networkConnected) {
 			activityFirst.showNoInternetDialog(getActivity());
 		}
 		try {
@@ -93,12 +93,12 @@ public class TrainMapFragment extends Fragment {
 
 		topView = rootView.findViewById(R.id.top);
 
-		Activity_First.moreAppsEnabled = activityFirst
+		Activity_First.networkConnected = activityFirst
 				.isNetworkConnected(getActivity());
-		if (Activity_First.moreAppsEnabled) {
-			Activity_First.moreAppsEnabled = activityFirst
+		if (Activity_First.networkConnected) {
+			Activity_First.networkConnected = activityFirst
 					.isNetworkConnected(getActivity());
-			if (Activity_First.moreAppsEnabled) {
+			if (Activity_First.networkConnected) {
 				Call<TrainRoute> res = ApiClient.getClient().getTrainRoute(trainNo, Splash.apiKey);
 				res.enqueue(new Callback<TrainRoute>() {
 					@Override

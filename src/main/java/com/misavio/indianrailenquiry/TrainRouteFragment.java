@@ -129,11 +129,11 @@ public class TrainRouteFragment extends Fragment implements
 // check internet connectivity
         rootView = inflater.inflate(R.layout.train_list, container, false);
         // Activity_First is created here only to reach its connectivity check and dialog. The
-        // result goes into the shared static moreAppsEnabled, and every later check overwrites it.
+        // result goes into the shared static networkConnected, and every later check overwrites it.
         final Activity_First firstActivity = new Activity_First();
-        Activity_First.moreAppsEnabled = firstActivity
+        Activity_First.networkConnected = firstActivity
                 .isNetworkConnected(getActivity());
-        if (!Activity_First.moreAppsEnabled) {
+        if (!Activity_First.networkConnected) {
             firstActivity.showNoInternetDialog(getActivity());
         }
 
@@ -194,9 +194,9 @@ public class TrainRouteFragment extends Fragment implements
             @Override
             public void onClick(View arg0) {
 
-                Activity_First.moreAppsEnabled = firstActivity
+                Activity_First.networkConnected = firstActivity
                         .isNetworkConnected(getActivity());
-                if (Activity_First.moreAppsEnabled) {
+                if (Activity_First.networkConnected) {
                     Intent intent = new Intent(getActivity(),
                             LiveStatusList.class);
                     // Live status gets whatever LiveStatus.selectedDate holds at click time. This
@@ -212,9 +212,9 @@ public class TrainRouteFragment extends Fragment implements
 
             }
         });
-        Activity_First.moreAppsEnabled = firstActivity
+        Activity_First.networkConnected = firstActivity
                 .isNetworkConnected(getActivity());
-        if (Activity_First.moreAppsEnabled) {
+        if (Activity_First.networkConnected) {
             // The callback fills the views and TrainRouteMain.routeList. On an unsuccessful
             // response nothing happens, and the screen stays as inflated; on a failure the runs-on
             // text asks to try again.

@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Remote icons load only when at least nine top apps exist, since indexes 0 to 8 are read.
         // Otherwise the layout's own images stay.
-        if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
+        if (Activity_First.networkConnected && Activity_First.topApps.size() >= 9) {
 
             Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(0).getImage()).into(app1Icon);
             Picasso.with(getApplicationContext()).load(Activity_First.topApps.get(1).getImage()).into(app2Icon);
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
+                if (Activity_First.networkConnected && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(0).getPackageName());
 
                 } else {
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
+                if (Activity_First.networkConnected && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(1).getPackageName());
 
                 } else {
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
+                if (Activity_First.networkConnected && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(2).getPackageName());
 
                 } else {
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
+                if (Activity_First.networkConnected && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(3).getPackageName());
 
                 } else {
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
+                if (Activity_First.networkConnected && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(4).getPackageName());
 
                 } else {
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
+                if (Activity_First.networkConnected && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(5).getPackageName());
 
                 } else {
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
+                if (Activity_First.networkConnected && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(6).getPackageName());
 
                 } else {
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
+                if (Activity_First.networkConnected && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(7).getPackageName());
 
                 } else {
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Activity_First.moreAppsEnabled && Activity_First.topApps.size() >= 9) {
+                if (Activity_First.networkConnected && Activity_First.topApps.size() >= 9) {
                     openMarket(Activity_First.topApps.get(8).getPackageName());
 
                 } else {
